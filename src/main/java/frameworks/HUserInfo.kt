@@ -41,7 +41,7 @@ class HUserInfo private constructor() {
         fonts?.forEach {
             println("file extension:${it.extension}")
             // The extension match ignores case, so ".TTF" and ".otf" both load.
-            if (it.exists() && (it.extension.toLowerCase()== "ttf" || it.extension.toLowerCase()== "otf")){
+            if (it.exists() && (it.extension.lowercase()== "ttf" || it.extension.lowercase()== "otf")){
                 try {
                     val typeface = Typeface.createFromFile(it)
                     // The key is the file name without its extension; a file that fails to load is
