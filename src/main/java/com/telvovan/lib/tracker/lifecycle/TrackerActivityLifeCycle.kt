@@ -85,7 +85,7 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
         // activity count again on return.
         if (refs.isEmpty()) {
             Log.e("=======>", "went background")
-            val screenName = if (activity == null) "" else getTrackName(activity) ?: ""
+            val screenName = if (activity == null) "" else activity.getTrackName() ?: ""
             Tracker.screenName = screenName
             Tracker.onDeactive()
             last = null
@@ -96,7 +96,7 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
     override fun onActivityDestroyed(activity: Activity?) {
         // Only reports close when no started activity remains.
         if (refs.isEmpty()) {
-            val screenName = if (activity == null) "" else getTrackName(activity) ?: ""
+            val screenName = if (activity == null) "" else activity.getTrackName() ?: ""
             Tracker.screenName = screenName
             Tracker.onClose()
         }
@@ -122,12 +122,12 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
         // The previous screen becomes the referer before the current one is overwritten.
         Tracker.referer = Tracker.screenName
         Tracker.refererClass = Tracker.screenClass
-        Tracker.screenName = getTrackName(activity)
+        Tracker.screenName = activity.getTrackName()
         Tracker.screenClass = activity.javaClass.canonicalName
-        Tracker.screenTitle = getTrackTitle(activity)
+        Tracker.screenTitle = activity.getTrackTitle()
         // Activity screens have no parent; clears any left by a fragment.
         Tracker.parent = ""
         Tracker.parentClass = ""
-        Tracker.trackScreen(getTrackProperties(activity))
+        Tracker.trackScreen(activity.getTrackProperties())
     }
 }

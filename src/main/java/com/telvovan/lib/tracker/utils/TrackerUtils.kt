@@ -128,7 +128,7 @@ fun View.getTrackProperties(ev: MotionEvent?): MutableMap<String, Any> {
 }
 
 
-fun findClickView(view: View, ev: MotionEvent?): ClickView? {
+internal fun findClickView(view: View, ev: MotionEvent?): ClickView? {
     Log.e(TAG, "bigdata-->findClickView")
     val myView = ClickView(view.rootView, "")
     myView.hitView = view

@@ -1,0 +1,116 @@
+package com.telvovan.lib.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.telvovan.lib.tracker.db.EventContract;
+import com.telvovan.lib.tracker.db.TrackerDbOpenHelperKt;
+import com.welvobex.handwriting.MyApp;
+import com.welvobex.handwriting.R;
+import com.welvobex.handwriting.ui.WebXieyiActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+
+    @Before
+    public void setUp() {
+        // the tracker's store-and-upload thread runs in line, so each step's upload is done when it returns
+        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
+        MyApp.getInstance().appInit(); // as SplashActivityNew does after consent
+        // the database helper is one per process, so the table outlives a test
+        TrackerDbOpenHelperKt.getDatabase(MyApp.getInstance()).use(db -> db.delete(EventContract.TABLE_NAME, null, null));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The events in the tracker's table, in the order stored. */
+    private static List<JsonObject> stored() {
+        return TrackerDbOpenHelperKt.getDatabase(MyApp.getInstance()).use(db -> {
+            List<JsonObject> events = new ArrayList<>();
+            try (Cursor cursor = db.query(EventContract.TABLE_NAME, new String[]{EventContract.DATA}, null, null, null, null, EventContract.ID)) {
+                while (cursor.moveToNext()) events.add(new Gson().fromJson(cursor.getString(0), JsonObject.class));
+            }
+            return events;
+        });
+    }
+
+    private static List<String> storedKeys() {
+        List<String> keys = new ArrayList<>();
+        for (JsonObject event : stored()) keys.add(event.get("key").getAsString());
+        return keys;
+    }
+
+    private static void tap(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startingAnActivityReportsOpenVisitorAndScreenAndTheBackgroundDeactive() {
+        ActivityController<WebXieyiActivity> controller = Robolectric.buildActivity(WebXieyiActivity.class).setup();
+        // the cold open (after the first visitor) is uploaded at once and so deleted; the screen waits for the next upload
+        assertEquals(Collections.singletonList("pipe.enter"), storedKeys());
+        assertEquals("com.welvobex.handwriting.ui.WebXieyiActivity", stored().get(0).get("screenName").getAsString());
+
+        controller.pause().stop();
+        assertEquals(Collections.emptyList(), storedKeys());
+    }
+
+    @Test
+    public void tapsAndCustomEventsAreReportedAndChineseKeysRefused() {
+        ActivityController<WebXieyiActivity> controller = Robolectric.buildActivity(WebXieyiActivity.class).setup();
+        tap(controller.get().findViewById(R.id.img_finish));
+        Tracker.INSTANCE.trackEvent("event.splashAd", Collections.singletonMap("type", "skip"));
+        assertThrows(RuntimeException.class, () -> Tracker.INSTANCE.trackEvent("事件.splashAd", null));
+        assertEquals(List.of("pipe.enter", "event.click", "event.splashAd"), storedKeys());
+        assertEquals(".FitWindowsLinearLayout[0].ContentFrameLayout[0].LinearLayout[0].RelativeLayout[0].AppCompatImageView[0]",
+                stored().get(1).get("properties").getAsJsonObject().get("elementPath").getAsString());
+
+        controller.pause().stop();
+        assertEquals(Collections.emptyList(), storedKeys());
+    }
+
+    @Test
+    public void eventsStayStoredWhileTheServerIsUnreachable() {
+        String url = Tracker.INSTANCE.getReportUrl();
+        Tracker.INSTANCE.setReportUrl("http://127.0.0.1:9/tracker/report");
+        ActivityController<WebXieyiActivity> controller = Robolectric.buildActivity(WebXieyiActivity.class).setup();
+        controller.pause().stop();
+        assertEquals(List.of("pipe.visitor", "pipe.open", "pipe.enter", "pipe.deactive"), storedKeys());
+
+        Tracker.INSTANCE.setReportUrl(url);
+        controller.start();
+        assertEquals(Collections.emptyList(), storedKeys());
+    }
+}
