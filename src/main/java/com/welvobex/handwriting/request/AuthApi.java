@@ -21,6 +21,14 @@ public interface AuthApi {
     @POST("standard/account/quickLogin")
     Call<XResult> quickLogin(@Body RequestBody body);
 
+    /** Has the server send a log-in code to mobile. */
+    @POST("standard/account/sendCode")
+    Call<XResult> sendCode(@Body RequestBody body);
+
+    /** Log in with mobile and the code sent to it: an account id and a user token. */
+    @POST("standard/account/login")
+    Call<XResult> login(@Body RequestBody body);
+
     /** Membership state of accountId. */
     @POST("standard/account/info")
     Call<XResult> getAccountInfo(@Body RequestBody body);
