@@ -17,8 +17,8 @@ public class ChangeFontSizePopup extends BasePopupWindow {
 
     public ChangeFontSizePopup(Context context, int maxFont, int initFont, ChangeFontInterfaces changeFontInterfaces) {
         super(context);
-        // Runs after super(context), which is relied on to have called onViewCreated and bound
-        // tvNum and seekBar; otherwise these fields would still be null here.
+        setContentView(onCreateContentView());
+        // Runs after setContentView, which has called onViewCreated and bound tvNum and seekBar.
         tvNum.setText("当前字号:" + initFont);
         seekBar.setMax(maxFont);
         // Set after setMax so a value above the old max is not clamped. The listener is attached
@@ -45,7 +45,6 @@ public class ChangeFontSizePopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_change_font);
     }

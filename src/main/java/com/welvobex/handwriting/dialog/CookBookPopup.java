@@ -34,16 +34,16 @@ public class CookBookPopup extends BasePopupWindow {
 
     public CookBookPopup(Context context, String selNum, CookBookInterfaces cookBookInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         this.selType = selNum;
         this.cookBookInterfaces = cookBookInterfaces;
-        // Relies on onViewCreated having already run inside super(context) so the adapter exists;
+        // Relies on onViewCreated having already run inside setContentView so the adapter exists;
         // the refresh makes rows highlight against selType, which was null during the first bind.
         gridStyleAdpater.notifyDataSetChanged();
 
     }
 
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_cook_book);
     }

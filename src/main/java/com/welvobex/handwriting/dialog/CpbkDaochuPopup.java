@@ -17,10 +17,10 @@ public class CpbkDaochuPopup extends BasePopupWindow {
 
     public CpbkDaochuPopup(Context context, CpbkInterfaces cpbkInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         this.cpbkInterfaces = cpbkInterfaces;
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_cpbk_daochu);
     }

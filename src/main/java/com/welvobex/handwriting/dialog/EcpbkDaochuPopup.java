@@ -18,10 +18,10 @@ public class EcpbkDaochuPopup extends BasePopupWindow {
 
     public EcpbkDaochuPopup(Context context, EcpbkInterfaces ecpbkInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         this.ecpbkInterfaces = ecpbkInterfaces;
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_ecpbk_daochu);
     }

@@ -43,10 +43,11 @@ public class FontStylePopup extends BasePopupWindow {
 
     /**
      * Pass a type that is not null, because convert() calls selType.equals. The views and adapter
-     * already exist here, since super(context) has run onViewCreated.
+     * already exist here, since setContentView has run onViewCreated.
      */
     public FontStylePopup(Context context, String type,int pro, FontStyleInterfaces fontStyleInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         selType=type;
         this.fontStyleInterfaces=fontStyleInterfaces;
         // When the value differs from the current one, the seek listener fires changeFontStyle at
@@ -56,7 +57,6 @@ public class FontStylePopup extends BasePopupWindow {
         fontStyleAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_change_font_style);
     }

@@ -45,6 +45,7 @@ public class GridStylePopup extends BasePopupWindow {
      */
     public GridStylePopup(Context context, String type, int pro,GridStyleInterfaces gridStyleInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         selType=type;
         this.gridStyleInterfaces=gridStyleInterfaces;
         seekBar.setProgress(pro);
@@ -52,7 +53,6 @@ public class GridStylePopup extends BasePopupWindow {
         gridStyleAdpater.notifyDataSetChanged();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_grid_style);
     }

@@ -41,16 +41,14 @@ public class PaperThemePopup extends BasePopupWindow {
 
     public PaperThemePopup(Context context, String type, PaperThemeInterfaces paperThemeInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         this.selType = type;
         this.paperThemeInterfaces = paperThemeInterfaces;
-        // This runs after super(context), so it depends on onViewCreated having already built
-        // gridStyleAdpater; if the base class creates the view lazily, this line gets a null
-        // adapter.
+        // This runs after setContentView, whose onViewCreated has already built gridStyleAdpater.
         gridStyleAdpater.notifyDataSetChanged();
     }
 
 
-    @Override
     public View onCreateContentView() {
 
         return createPopupById(R.layout.popup_cook_book);

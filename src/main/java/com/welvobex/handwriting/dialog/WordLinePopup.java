@@ -22,14 +22,14 @@ public class WordLinePopup extends BasePopupWindow {
 
     public WordLinePopup(Context context,int num, WordLineInterfaces wordLineInterfaces) {
         super(context);
+        setContentView(onCreateContentView());
         this.num=num;
         this.wordLineInterfaces=wordLineInterfaces;
-        // This runs after super(context) and assumes onViewCreated has already set seekbar; tvNum
+        // This runs after setContentView, whose onViewCreated has already set seekbar; tvNum
         // is updated through the progress listener if the value changes.
         seekbar.setProgress(num);
     }
 
-    @Override
     public View onCreateContentView() {
 
         return createPopupById(R.layout.popup_word_line);
