@@ -5,7 +5,7 @@
 #    (test-only AARs, e.g. androidx.test:monitor: target/test-classes)
 #  - compiles the app's res/ plus every AAR's res/ with Debian's aapt (v1) against API-29 framework-res:
 #    R.java for the app and each library package -> target/generated-sources/r,
-#    compiled resources + assets -> target/app-res.apk (Robolectric reads it, see test_config.properties)
+#    compiled resources + assets (and the fonts, see the end) -> target/app-res.apk (Robolectric reads it, see test_config.properties)
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
@@ -39,3 +39,10 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" --extra-packages "$(printf '%s\n' "${pkgs[@]}" com.telvovan.lib.tracker | sort -u | paste -sd: -)" \
   -J "$T/generated-sources/r" -F "$T/app-res.apk"
+
+# the six built-in fonts: copies of one CJK font of the machine (Debian's fonts-droid-fallback) under the
+# names the app opens; added with jar, stored, as aapt refuses non-ASCII file names
+FONT=/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf
+rm -rf "$T/font-assets" && mkdir -p "$T/font-assets/assets/fonts"
+for f in TianYingZhangK TianYingZhangXingShu 司马彦行书 荆霄鹏行楷 荆霄鹏楷书 吴玉生; do cp "$FONT" "$T/font-assets/assets/fonts/$f.ttf"; done
+"$JAR" u0f "$T/app-res.apk" -C "$T/font-assets" assets

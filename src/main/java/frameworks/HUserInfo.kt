@@ -58,6 +58,7 @@ class HUserInfo private constructor() {
     }
 
     companion object {
-        val instance : HUserInfo = HUserInfo()
+        @JvmField val instance : HUserInfo = HUserInfo()
+        fun getInstance() = instance
     }
 }

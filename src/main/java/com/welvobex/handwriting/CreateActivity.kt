@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.preference.PreferenceManager
+import com.welvobex.handwriting.ui.CopybookActivityNew as CopybookActivity
 
 /**
  * Builds the copybook text screen and fills it with random characters sized to the screen width.

@@ -511,7 +511,7 @@ class ECopybookActivity : BaseActivityNew() {
             ftextview.setBackgroundResource(gridestyle)
             val d: Drawable = ftextview.background
             d.alpha = (gridealpha * 255).toInt()
-            ftextview.typeface = HUserInfo.getInstance().getCurrentFont()
+            ftextview.typeface = HUserInfo.getInstance().currentFont
             if (print_gride_style == "横线") {
                 ftextview.setPadding(0, 0, 0, 0)
                 // Ruled-line paper ignores the stored size and fills the whole cell width.

@@ -17,7 +17,7 @@ import java.io.File
  * order staying the same between getCount and getView.
  */
 class FontAdapter(
-    val list: MutableMap<String, Typeface>,
+    val list: MutableMap<String, Typeface?>,
     val context: Context,
     val titles: Array<String>,
     val fragment: HomeFragment

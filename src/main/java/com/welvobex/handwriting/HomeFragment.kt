@@ -39,7 +39,7 @@ import java.io.File
 
 class HomeFragment : Fragment() {
     private var listener: HomeFragment.OnFragmentInteractionListener? = null
-    private var fonts = mutableMapOf<String, Typeface>()
+    private var fonts = mutableMapOf<String, Typeface?>()
     var adapter : FontAdapter? = null
     private val titles = arrayOf("行书","楷书","行楷")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,7 +187,7 @@ class HomeFragment : Fragment() {
                         val ext = sourceFile.extension
                         // Only the file name's extension is checked, ignoring case, so "A.TTF" is
                         // accepted. The file's contents are never inspected.
-                        if (ext.toLowerCase() == "ttf" || ext.toLowerCase() == "otf"){
+                        if (ext.lowercase() == "ttf" || ext.lowercase() == "otf"){
                             val destDir = File(context?.getExternalFilesDir(null), "fonts")
                             if (!destDir.exists()) {
                                 try{
@@ -310,6 +310,6 @@ class HomeFragment : Fragment() {
 
 
     interface OnFragmentInteractionListener {
-        fun onFragmentInteraction(uri: Uri?)
+        fun onFragmentInteraction(uri: Uri)
     }
 }

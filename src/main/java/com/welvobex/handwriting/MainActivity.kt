@@ -25,6 +25,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.welvobex.handwriting.ui.WebXieyiActivity as PrivacyActivity
+import com.welvobex.handwriting.ui.fragment.HomeFragmentNew
+import com.welvobex.handwriting.ui.fragment.MyFragment
 
 /**
  * Hosts the two bottom-navigation tabs. It shows the privacy agreement first and asks for runtime
@@ -56,15 +59,15 @@ class MainActivity : BaseActivityNew(), HomeFragment.OnFragmentInteractionListen
         }
         // Replace, not add, keeps a single fragment in the container. Every tab selection builds a
         // fresh fragment.
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HomeFragment()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HomeFragmentNew()).commit()
         findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 when (item.itemId) {
                     R.id.action_font -> {
-                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HomeFragment()).commit()
+                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, HomeFragmentNew()).commit()
                     }
                     R.id.action_settings -> {
-                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, SettingFragment())
+                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MyFragment())
                                 .commit()
                     }
                 }

@@ -26,7 +26,7 @@ class PoetryActivity : BaseActivityNew() {
                 val content = cursor.getString(cursor.getColumnIndex("D_SHI"))
                 val author = cursor.getString(cursor.getColumnIndex("D_AUTHOR"))
                 val kind = cursor.getString(cursor.getColumnIndex("D_KIND"))
-                poetryList.add(Poetry(content = content, author = author, title = title, kind = kind))
+                poetryList.add(Poetry(D_SHI = content, D_AUTHOR = author, D_TITLE = title, D_KIND = kind))
             }
             dbHelper.close()
         } catch (e: IOException) {

@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import com.welvobex.handwriting.ui.WebXieyiActivity as PrivacyActivity
+
 import config.email
 
 import frameworks.HSocialUtil

@@ -3,8 +3,8 @@ package com.welvobex.handwriting
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceFragment
-import android.support.design.widget.BottomNavigationView
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.view.MenuItem
 
 class SettingsActivity : AppCompatActivity() {

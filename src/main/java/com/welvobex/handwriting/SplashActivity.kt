@@ -14,7 +14,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import frameworks.AppUtils
+import com.welvobex.handwriting.utils.UpdateUtils as AppUtils
 import frameworks.HUserInfo
 import java.io.IOException
 import java.util.UUID

@@ -21,6 +21,7 @@ import com.boniu.ad.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvobex.handwriting.BaseActivityNew;
+import com.welvobex.handwriting.MainActivity;
 import com.welvobex.handwriting.MyApp;
 import com.welvobex.handwriting.R;
 import com.welvobex.handwriting.dialog.PermissionsDialog;
@@ -381,7 +382,7 @@ public class SplashActivityNew extends BaseActivityNew {
      */
     private void main() {
         if (isFinish)
-            startActivity(new Intent(mContext, MainActivityNew.class));
+            startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 }
