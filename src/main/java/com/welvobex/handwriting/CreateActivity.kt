@@ -111,7 +111,7 @@ class CreateActivity : BaseActivityNew() {
                 val editText: EditText = findViewById(R.id.textView)
                 editText.setText("")
             }
-            R.id.home -> {
+            android.R.id.home -> {
                 onBackPressed()
                 return true
             }

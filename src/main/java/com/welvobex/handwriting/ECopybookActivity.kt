@@ -256,7 +256,7 @@ class ECopybookActivity : BaseActivityNew() {
                 } else {
                     saveImageToLibiary()
                 }
-            R.id.home -> {
+            android.R.id.home -> {
                 if (!isFinishing()) {
                     finish()
                 }
