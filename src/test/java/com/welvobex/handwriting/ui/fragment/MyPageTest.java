@@ -169,6 +169,14 @@ public class MyPageTest {
         String aid = SPUtils.getInstance().getString("ACCOUNT_ID");
         assertEquals(web.getString(R.string.base_url) + "h5/faq?aid=" + aid + "&appName=GANGBISHUFA_BONIU", shadow.getLastLoadedUrl());
         Object bridge = shadow.getJavascriptInterface("android");
+        java.lang.reflect.Method code = bridge.getClass().getMethod("h5ResCode", String.class);
+        code.setAccessible(true);
+        code.invoke(bridge, "9991");
+        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        code.invoke(bridge, "9990");
+        assertEquals("", SPUtils.getInstance().getString("ACCOUNT_ID"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(web.getString(R.string.base_url) + "h5/faq?aid=&appName=GANGBISHUFA_BONIU", shadow.getLastLoadedUrl());
         java.lang.reflect.Method close = bridge.getClass().getMethod("closeWebView");
         close.setAccessible(true);
         close.invoke(bridge);
