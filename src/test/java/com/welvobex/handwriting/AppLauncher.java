@@ -43,7 +43,7 @@ public class AppLauncher {
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
         Activity top = null;
-        for (int step = 0; step < 10 && intent != null; step++) {
+        for (int step = 0; step < 10 && intent != null && intent.getComponent() != null; step++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity next = Robolectric.buildActivity(cls, intent).setup().get();
             if (top == null || !next.isFinishing()) top = next;
