@@ -84,11 +84,7 @@ public class CopybookTest {
 
     @Before
     public void setUp() throws Exception {
-        // SPUtils keeps the first application's preferences in a static: start each test with the new one's
-        Field instance = SPUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // FileProvider keeps the roots (of the first test's storage) in a static cache as well
+        // FileProvider keeps the roots (of the first test's storage) in a static cache
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

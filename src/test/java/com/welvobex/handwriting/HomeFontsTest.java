@@ -59,7 +59,6 @@ public class HomeFontsTest {
 
     @Before
     public void openTheHomeTab() throws Exception {
-        StartTest.freshSettings();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("privacy", "true").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -32,7 +32,6 @@ import com.welvobex.handwriting.ui.fragment.MyFragment;
 import com.welvobex.handwriting.utils.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +52,6 @@ import java.util.function.BooleanSupplier;
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** SPUtils keeps the first application's preferences in a static: each test starts with its own. */
-    static void freshSettings() throws Exception {
-        Field instance = SPUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshSettings();
-    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {

@@ -10,52 +10,54 @@ import com.welvobex.handwriting.MyApp;
  */
 public class SPUtils {
 
-    private static SPUtils instance;
-    private final SharedPreferences sp;
+    private static final SPUtils instance = new SPUtils();
 
-    private SPUtils(Context context) {
-        sp = context.getSharedPreferences("handwriting", Context.MODE_PRIVATE);
+    private SPUtils() {
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils(MyApp.getInstance());
-        }
+    public static SPUtils getInstance() {
         return instance;
+    }
+
+    /**
+     * The running application's settings file (the platform keeps it loaded after the first call).
+     */
+    private SharedPreferences sp() {
+        return MyApp.getInstance().getSharedPreferences("handwriting", Context.MODE_PRIVATE);
     }
 
     /**
      * Returns "" when the key is not set.
      */
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 }
