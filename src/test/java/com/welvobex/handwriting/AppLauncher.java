@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class AppLauncher {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity next = Robolectric.buildActivity(cls, intent).setup().get();
             if (top == null || !next.isFinishing()) top = next;
-            run(Long.getLong("seconds", 3));
+            run(Long.getLong("seconds", 6));
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("Foreground activity: " + top.getClass().getName());
@@ -72,10 +73,10 @@ public class AppLauncher {
         System.out.println("Screen: " + png.getAbsolutePath());
     }
 
-    /** Lets the main looper run for a while, so that network answers and delayed posts arrive. */
+    /** Lets the main looper run for a while, its clock moving with the time waited, so that network answers and delayed posts arrive. */
     private static void run(long seconds) throws InterruptedException {
         for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

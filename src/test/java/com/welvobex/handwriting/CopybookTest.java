@@ -214,6 +214,8 @@ public class CopybookTest {
         CopybookActivityNew copybook = Robolectric.buildActivity(CopybookActivityNew.class, intent).setup().get();
         assertEquals("宋体", ((TextView) copybook.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, pages(copybook).getChildCount());
+        // the date line sits at the end (right) of the page
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_END, ((ViewGroup) pages(copybook).getChildAt(0)).getChildAt(0).getTextAlignment());
         assertEquals(80, cells(copybook).size());
         assertEquals(POEM + "_", texts(copybook, 11));
         assertEquals(Typeface.SERIF, cells(copybook).get(0).getTypeface());

@@ -164,11 +164,17 @@ public class HomeFontsTest {
         assertEquals("不支持的文件格式，请选择ttf或otf格式字体", ShadowToast.getTextOfLatestToast());
         assertEquals(1, fonts.list().length);
 
-        // a long press renames the file
-        ((View) rows(R.id.right_recyclerview_two).get(0).getParent()).performLongClick();
-        RenameDialog rename = StartTest.shown(RenameDialog.class);
-        ((EditText) rename.findViewById(R.id.edt_name)).setText("练习楷书");
-        rename.findViewById(R.id.tv_right).performClick();
+        // a long press renames the file; a name that another font has, whatever its extension, is refused
+        File clash = new File(fonts, "练习楷书.OTF");
+        Files.copy(font.toPath(), clash.toPath());
+        for (int i = 0; i < 2; i++) {
+            ((View) rows(R.id.right_recyclerview_two).get(0).getParent()).performLongClick();
+            RenameDialog rename = StartTest.shown(RenameDialog.class);
+            ((EditText) rename.findViewById(R.id.edt_name)).setText("练习楷书");
+            rename.findViewById(R.id.tv_right).performClick();
+            assertEquals(i == 0, new File(fonts, "我的楷书.ttf").exists());
+            clash.delete();
+        }
         assertEquals(Arrays.asList("练习楷书.ttf"), Arrays.asList(fonts.list()));
         assertEquals(Arrays.asList("练习楷书"), names(R.id.right_recyclerview_two));
 

@@ -104,6 +104,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull("consent asked twice", ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn));
         assertEquals(R.id.action_font, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragmentNew);
     }

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.preference.PreferenceManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -141,6 +143,8 @@ public class SplashActivityNew extends BaseActivityNew {
                     // Cleared only on agree, so closing the dialog shows it again on the next
                     // launch.
                     SPUtils.getInstance().put("IS_FIRST", false);
+                    // the same consent under the key that MainActivity's agreement dialog reads
+                    PreferenceManager.getDefaultSharedPreferences(SplashActivityNew.this).edit().putString("privacy", "true").apply();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //大于等于23 动态权限
                         getPermission();

@@ -35,7 +35,8 @@ public class MyFileUtils {
 
     /**
      * Renames the file at path to newName, keeping its extension, in the same folder. Returns the
-     * new path, or null when the file is missing, the new name is taken or the rename fails.
+     * new path, or null when the file is missing, the new name is taken (by a file of any
+     * extension) or the rename fails.
      */
     public static String FixFileName(String path, String newName) {
         File file = new File(path);
@@ -45,6 +46,12 @@ public class MyFileUtils {
         String name = file.getName();
         int dot = name.lastIndexOf(".");
         File newFile = new File(file.getParentFile(), newName + (dot >= 0 ? name.substring(dot) : ""));
+        for (String other : file.getParentFile().list()) {
+            int otherDot = other.lastIndexOf(".");
+            if ((otherDot >= 0 ? other.substring(0, otherDot) : other).equals(newName)) {
+                return null;
+            }
+        }
         if (newFile.exists() || !file.renameTo(newFile)) {
             return null;
         }

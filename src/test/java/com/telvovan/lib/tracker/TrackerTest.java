@@ -2,6 +2,8 @@ package com.telvovan.lib.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.telvovan.lib.tracker.db.EventContract;
 import com.telvovan.lib.tracker.db.TrackerDbOpenHelperKt;
 import com.welvobex.handwriting.MyApp;
@@ -25,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -88,17 +95,33 @@ public class TrackerTest {
     }
 
     @Test
-    public void tapsAndCustomEventsAreReportedAndChineseKeysRefused() {
+    public void tapsAndCustomEventsAreReportedAndChineseKeysRefused() throws IOException {
+        // this report goes to a server of the test's own, which keeps the bodies it is sent
+        List<String> reports = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            reports.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), UTF_8), UTF_8));
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"success\":true}".getBytes(UTF_8));
+            exchange.close();
+        });
+        server.start();
+        String url = Tracker.INSTANCE.getReportUrl();
+        Tracker.INSTANCE.setReportUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/tracker/report");
         ActivityController<WebXieyiActivity> controller = Robolectric.buildActivity(WebXieyiActivity.class).setup();
         tap(controller.get().findViewById(R.id.img_finish));
-        Tracker.INSTANCE.trackEvent("event.splashAd", Collections.singletonMap("type", "skip"));
+        Tracker.INSTANCE.trackEvent("event.splashAd", Map.of("type", "skip", "pages", 3));
         assertThrows(RuntimeException.class, () -> Tracker.INSTANCE.trackEvent("事件.splashAd", null));
         assertEquals(List.of("pipe.enter", "event.click", "event.splashAd"), storedKeys());
         assertEquals(".FitWindowsLinearLayout[0].ContentFrameLayout[0].LinearLayout[0].RelativeLayout[0].AppCompatImageView[0]",
                 stored().get(1).get("properties").getAsJsonObject().get("elementPath").getAsString());
 
         controller.pause().stop();
+        Tracker.INSTANCE.setReportUrl(url);
+        server.stop(0);
         assertEquals(Collections.emptyList(), storedKeys());
+        // whole numbers reach the server whole
+        assertTrue(reports.get(reports.size() - 1).matches("(?s).*\"pages\":3[,}].*"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.telvovan.lib.tracker.R
 import com.telvovan.lib.tracker.Tracker
 import com.telvovan.lib.tracker.layout.TrackLayout
@@ -34,7 +35,8 @@ fun setTrackerFun(f: ((TrackerEvent) -> Unit)?) {
 
 val PRETTY_GSON: Gson by lazy { GsonBuilder().setPrettyPrinting().create() }
 
-val GSON: Gson by lazy { Gson() }
+// Stored events are read back with whole numbers kept whole (3, not 3.0).
+val GSON: Gson by lazy { GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create() }
 
 /**
  * Name falls back from the ITrackerHelper name to the canonical class name to toString(), so it is

@@ -39,9 +39,13 @@ import com.welvobex.handwriting.ui.WebXieyiActivity;
 import com.welvobex.handwriting.utils.SPUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +73,13 @@ public class MyPageTest {
 
     private static String shown(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String page(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("text/html; charset=utf-8", response.header("Content-Type"));
+            return response.body().string();
+        }
     }
 
     private String nextStarted(Activity activity) {
@@ -168,6 +179,11 @@ public class MyPageTest {
         ShadowWebView shadow = shadowOf((WebView) web.findViewById(R.id.webView));
         String aid = SPUtils.getInstance().getString("ACCOUNT_ID");
         assertEquals(web.getString(R.string.base_url) + "h5/faq?aid=" + aid + "&appName=GANGBISHUFA_BONIU", shadow.getLastLoadedUrl());
+        // the server's pages: HTML whose buttons call the bridge (the service page's also name the account)
+        String faq = page(shadow.getLastLoadedUrl()), service = page(shadow.getLastLoadedUrl().replace("h5/faq", "h5/service"));
+        assertTrue(faq.contains("android.closeWebView()"));
+        assertTrue(service.contains("账号ID：" + aid) && service.contains("android.h5ResCode('9991')")
+                && service.contains("android.h5ResCode('9990')") && service.contains("android.closeWebView()"));
         Object bridge = shadow.getJavascriptInterface("android");
         java.lang.reflect.Method code = bridge.getClass().getMethod("h5ResCode", String.class);
         code.setAccessible(true);
