@@ -2,6 +2,7 @@ package com.welvobex.handwriting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,6 +205,9 @@ public class CopybookTest {
 
         edit.setText(POEM);
         create.findViewById(R.id.tv_dianzi).performClick();
+        // the unselected tab is white, the selected one is not
+        assertEquals(Color.WHITE, ((ColorDrawable) create.findViewById(R.id.tv_dayin).getBackground()).getColor());
+        assertNotEquals(Color.WHITE, ((ColorDrawable) create.findViewById(R.id.tv_dianzi).getBackground()).getColor());
         create.findViewById(R.id.tv_create).performClick();
         assertEquals(ECopybookActivityNew.class.getName(), next().getComponent().getClassName());
         create.findViewById(R.id.tv_dayin).performClick();

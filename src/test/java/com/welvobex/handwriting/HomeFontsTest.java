@@ -26,6 +26,7 @@ import com.welvobex.handwriting.dialog.DaoruTipDialog;
 import com.welvobex.handwriting.dialog.DeleteDialog;
 import com.welvobex.handwriting.dialog.RenameDialog;
 import com.welvobex.handwriting.ui.CreateActivityNew;
+import com.welvobex.handwriting.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,18 @@ public class HomeFontsTest {
         EditText edit = main.findViewById(R.id.edt_search);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void aVipUserSeesNoOpenVipWord() {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.rl_top).findViewsWithText(found, "开通会员", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        SPUtils.getInstance().put("IS_VIP", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        found.clear();
+        main.findViewById(R.id.rl_top).findViewsWithText(found, "开通会员", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(0, found.size());
     }
 
     @Test

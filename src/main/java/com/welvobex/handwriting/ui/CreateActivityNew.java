@@ -69,10 +69,11 @@ public class CreateActivityNew extends BaseActivityNew {
 
     private void selectType(boolean dayin) {
         isDayin = dayin;
-        tvDayin.setTextColor(getResources().getColor(dayin ? R.color.white : R.color.text_main));
-        tvDayin.setBackgroundColor(getResources().getColor(dayin ? R.color.type_click_tv : R.color.home_click_bg));
-        tvDianzi.setTextColor(getResources().getColor(dayin ? R.color.text_main : R.color.white));
-        tvDianzi.setBackgroundColor(getResources().getColor(dayin ? R.color.home_click_bg : R.color.type_click_tv));
+        // the unselected tab as the home page's unselected category: white, in type_click_tv
+        tvDayin.setTextColor(getResources().getColor(dayin ? R.color.white : R.color.type_click_tv));
+        tvDayin.setBackgroundColor(getResources().getColor(dayin ? R.color.type_click_tv : R.color.white));
+        tvDianzi.setTextColor(getResources().getColor(dayin ? R.color.type_click_tv : R.color.white));
+        tvDianzi.setBackgroundColor(getResources().getColor(dayin ? R.color.white : R.color.type_click_tv));
         tvTips.setText(dayin ? "打印字帖：A4页面，可保存图片、PDF或直接打印" : "电子字帖：可换纸张主题和每行字数，保存图片或PDF");
     }
 
