@@ -52,7 +52,7 @@ public class MyFileUtils {
                 return null;
             }
         }
-        if (newFile.exists() || !file.renameTo(newFile)) {
+        if (!file.renameTo(newFile)) {
             return null;
         }
         return newFile.getPath();
