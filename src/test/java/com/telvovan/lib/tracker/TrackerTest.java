@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.telvovan.lib.tracker.db.EventContract;
 import com.telvovan.lib.tracker.db.TrackerDbOpenHelperKt;
+import com.telvovan.lib.tracker.utils.TrackerGeneratorKt;
 import com.welvobex.handwriting.MyApp;
 import com.welvobex.handwriting.R;
 import com.welvobex.handwriting.ui.WebXieyiActivity;
@@ -122,6 +126,25 @@ public class TrackerTest {
         assertEquals(Collections.emptyList(), storedKeys());
         // whole numbers reach the server whole
         assertTrue(reports.get(reports.size() - 1).matches("(?s).*\"pages\":3[,}].*"));
+    }
+
+    @Test
+    public void aTapsPathLeavesOutACoveringBranchWithNothingUnderTheTap() {
+        Activity activity = Robolectric.buildActivity(WebXieyiActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        FrameLayout cover = new FrameLayout(activity); // lies under the tap, its one child does not
+        cover.addView(new View(activity), new FrameLayout.LayoutParams(1, 1));
+        page.addView(cover);
+        Button button = new Button(activity);
+        button.setOnClickListener(v -> { });
+        page.addView(button);
+        activity.setContentView(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
+        assertEquals(".FitWindowsLinearLayout[0].ContentFrameLayout[0].FrameLayout[0].Button[0]",
+                stored().get(1).get("properties").getAsJsonObject().get("elementPath").getAsString());
+        // an id comes from the clock, whatever the seed's hash
+        assertTrue(TrackerGeneratorKt.generateId("polygenelubricants") > 0);
     }
 
     @Test

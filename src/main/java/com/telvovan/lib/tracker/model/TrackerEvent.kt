@@ -92,9 +92,8 @@ data class TrackerEvent(@SerializedName("key") var event: String) {
             eventMap["branch"] = branch
         }
         val extra = hashMapOf<String, Any?>()
-        // Referrer is read from Tracker at build time, not from the value captured at
-        // construction.
-        extra["referrer"] = Tracker.referer
+        // Referrer is the value captured at construction.
+        extra["referrer"] = referer
 
         extra.putAll(getBuildInObject())
         val context = Tracker.trackContext

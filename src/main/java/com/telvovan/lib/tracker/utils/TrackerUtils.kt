@@ -139,8 +139,7 @@ internal fun findClickView(view: View, ev: MotionEvent?): ClickView? {
 
 /**
  * Walks down from the root toward the touched view, sharing one ClickView across the recursion;
- * level, filterLevelCount and viewTree accumulate on it, so a failed branch leaves its path
- * segment appended.
+ * level, filterLevelCount and viewTree accumulate on it, and are set back when a branch fails.
  */
 private tailrec fun searchClickView(myView: ClickView, event: MotionEvent?, index: Int): ClickView? {
     var rs: ClickView? = null
@@ -227,6 +226,9 @@ private tailrec fun searchClickView(myView: ClickView, event: MotionEvent?, inde
     // Holds the class names of children already visited, so frequency gives each child its
     // per-class index.
     val countMap = ArrayList<String>()
+    val level = myView.level
+    val filterLevelCount = myView.filterLevelCount
+    val viewTree = myView.viewTree
     for (i in 0 until element.childCount) {
         // myView.view is reassigned for each child before recursing, so the loop depends on
         // searchClickView reading it first.
@@ -237,6 +239,9 @@ private tailrec fun searchClickView(myView: ClickView, event: MotionEvent?, inde
         if (rs != null) {
             return rs
         }
+        myView.level = level
+        myView.filterLevelCount = filterLevelCount
+        myView.viewTree = viewTree
     }
     return null
 }
