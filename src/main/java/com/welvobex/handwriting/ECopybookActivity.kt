@@ -86,10 +86,10 @@ class ECopybookActivity : BaseActivityNew() {
         val linerLayout = findViewById<LinearLayout>(R.id.e_liner_layout)
         val screenWidth = resources.displayMetrics.widthPixels
         // page height in A4 proportions
-        val paperRealHeight = screenWidth / 210 * 297
+        val paperRealHeight = screenWidth * 297 / 210
         val size = screenWidth - 40
         val cellSize: Int = size / COLUMN_COUNT
-        // Example at 1080 px with 6 columns: size 1040, cellSize 173, rowCount (1485 - 40) / 173 =
+        // Example at 1080 px with 6 columns: size 1040, cellSize 173, rowCount (1527 - 40) / 173 =
         // 8, so each page holds 48 cells.
         val rowCount: Int = (paperRealHeight - 40) / cellSize
         WORD_COUNT = COLUMN_COUNT * rowCount
@@ -353,7 +353,7 @@ class ECopybookActivity : BaseActivityNew() {
         val e_list = findViewById<LinearLayout>(R.id.e_liner_layout)
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screenWidth = resources.displayMetrics.widthPixels
-        val paperRealHeight = screenWidth / 210 * 297
+        val paperRealHeight = screenWidth * 297 / 210
         for (i in 0 until e_list.childCount) {
             val rel = e_list.getChildAt(i) as RelativeLayout
             // Paints the paper color onto each page so the exported image has the same background
@@ -406,8 +406,8 @@ class ECopybookActivity : BaseActivityNew() {
         // layout() places the view at the origin so it draws into the bitmap from (0, 0).
         v.layout(0, 0, width, height)
         v.draw(c)
-        // The page is drawn at view size, then upscaled 2x without filtering. Example: 1080x1485
-        // becomes 2160x2970, about 25.7 MB as ARGB_8888.
+        // The page is drawn at view size, then upscaled 2x without filtering. Example: 1080x1527
+        // becomes 2160x3054, about 26.4 MB as ARGB_8888.
         val d = Bitmap.createScaledBitmap(b, width * 2, height * 2, false)
         return d
     }

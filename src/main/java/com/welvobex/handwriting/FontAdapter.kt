@@ -105,10 +105,10 @@ class FontAdapter(
                     alertDialogBuilder.setTitle("输入字体名")
                     alertDialogBuilder.setMessage("请输入新的字体名称，长度建议不要超过8个字")
                     alertDialogBuilder.setPositiveButton("确定") { _, _ ->
-                        if (etEdit.text.toString().replace(" ", "").isNotEmpty()) {
+                        if (etEdit.text.toString().replace(" ", "").isNotEmpty() && !list.containsKey(etEdit.text.toString())) {
                             // Only spaces are stripped for the blank check; the text as typed
-                            // becomes the new name. The files are renamed before the map entry
-                            // moves under the new key.
+                            // becomes the new name, unless a font already has it. The files are
+                            // renamed before the map entry moves under the new key.
                             renameFont(etEdit.text.toString(), list.keys.elementAt(position))
                             val f = list.remove(list.keys.elementAt(position))
                             list[etEdit.text.toString()] = f!!

@@ -232,6 +232,7 @@ class HomeFragment : Fragment() {
 
                 } catch (e:Exception){
                     Log.e("COPY_FONT_ERROR", HPhoneUtils.getPhoneInfo()+ e.toString())
+                    Toast.makeText(context, "无法读取文件，请将字体移动至其他文件夹再尝试", Toast.LENGTH_SHORT).show()
                     println("error:"+e.toString())
                 }
 

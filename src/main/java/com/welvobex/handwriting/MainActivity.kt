@@ -102,8 +102,8 @@ class MainActivity : BaseActivityNew(), HomeFragment.OnFragmentInteractionListen
             val spannedString = SpannableString(str)
             // Each key string must occur inside privacy_tips. Otherwise indexOf returns -1 and the
             // setSpan calls throw.
-            val privacyOffset = str.indexOf(userAgreeMent)
-            val agrementOffset = str.indexOf(privacy)
+            val privacyOffset = str.indexOf(privacy)
+            val agrementOffset = str.indexOf(userAgreeMent)
             spannedString.setSpan(ForegroundColorSpan(Color.BLACK), privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             spannedString.setSpan(ForegroundColorSpan(Color.BLACK), agrementOffset, agrementOffset + userAgreeMent.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             spannedString.setSpan(AbsoluteSizeSpan(14, true), privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)

@@ -28,6 +28,7 @@ class PoetryActivity : BaseActivityNew() {
                 val kind = cursor.getString(cursor.getColumnIndex("D_KIND"))
                 poetryList.add(Poetry(D_SHI = content, D_AUTHOR = author, D_TITLE = title, D_KIND = kind))
             }
+            cursor.close()
             dbHelper.close()
         } catch (e: IOException) {
             // Any IOException is rethrown as an Error, which ends the app instead of showing an

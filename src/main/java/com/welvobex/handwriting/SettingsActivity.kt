@@ -36,6 +36,8 @@ class SettingsActivity : AppCompatActivity() {
         // Selected before the listener is attached, so marking this tab does not itself start
         // another SettingsActivity.
         navigation.selectedItemId = R.id.action_settings
+        // Tapping this tab again stays on this screen.
+        navigation.setOnNavigationItemReselectedListener { }
         navigation.setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 when(item.itemId) {

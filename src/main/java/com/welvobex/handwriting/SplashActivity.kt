@@ -208,7 +208,7 @@ class SplashActivity : AppCompatActivity(), IStartNext {
                         // the network thread.
                         runOnUiThread(object : Runnable {
                             override fun run() {
-                                splashAdManager?.ShowSplashAd(this@SplashActivity, container, listener)
+                                if (!isFinishing) splashAdManager?.ShowSplashAd(this@SplashActivity, container, listener)
                             }
                         })
                     }

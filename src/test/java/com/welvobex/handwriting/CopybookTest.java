@@ -320,8 +320,8 @@ public class CopybookTest {
         export(copybook, R.id.ll_save_img);
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(copybook.getContentResolver()).getInsertStatements();
         assertEquals(2, inserts.size());
-        assertEquals("image/jpeg", inserts.get(1).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals((byte) 0xFF, images.get(1).toByteArray()[0]);
+        assertEquals("image/png", inserts.get(1).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals((byte) 0x89, images.get(1).toByteArray()[0]);
         assertEquals("字帖已保存到相册", ShadowToast.getTextOfLatestToast());
 
         export(copybook, R.id.ll_save_pdf);

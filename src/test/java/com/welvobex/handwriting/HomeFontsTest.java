@@ -175,6 +175,10 @@ public class HomeFontsTest {
         }
         pick(Uri.fromFile(text));
         assertEquals("不支持的文件格式，请选择ttf或otf格式字体", ShadowToast.getTextOfLatestToast());
+        File bare = new File(app.getCacheDir(), "pick/ttf"); // named like the extension, with no dot
+        Files.copy(font.toPath(), bare.toPath());
+        pick(Uri.fromFile(bare));
+        assertEquals("不支持的文件格式，请选择ttf或otf格式字体", ShadowToast.getTextOfLatestToast());
         assertEquals(1, fonts.list().length);
 
         // a long press renames the file; a name that another font has, whatever its extension, is refused

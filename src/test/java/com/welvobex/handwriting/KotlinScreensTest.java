@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -72,6 +75,7 @@ public class KotlinScreensTest {
         File fonts = new File(app.getExternalFilesDir(null), "fonts");
         fonts.mkdirs();
         new File(fonts, "自选体.ttf").createNewFile();
+        new File(fonts, "练习体.ttf").createNewFile();
         HUserInfo.instance.initFonts(app); // as SplashActivity does
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("privacy", "true").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -81,9 +85,22 @@ public class KotlinScreensTest {
         assertEquals(9, list.getAdapter().getCount()); // three categories of two fonts, each with its title
         assertEquals("田英章行书", list.getAdapter().getItem(1));
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("自选体", list.getAdapter().getItem(1));
+        assertEquals(3, list.getAdapter().getCount());
+        String first = (String) list.getAdapter().getItem(1), other = (String) list.getAdapter().getItem(2);
+        assertEquals(Set.of("自选体", "练习体"), Set.of(first, other));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tipView).getVisibility());
+
+        // a long press renames an own font; the name of another is refused
+        for (String name : new String[]{other, "新名体"}) {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.fontcell).performLongClick();
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            ArrayList<View> edit = new ArrayList<>();
+            rename.getWindow().getDecorView().findViewsWithText(edit, first, View.FIND_VIEWS_WITH_TEXT);
+            ((EditText) edit.get(0)).setText(name);
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Set.of("新名体.ttf", other + ".ttf"), Set.of(fonts.list()));
     }
 
     @Test

@@ -142,6 +142,18 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void aReturningUserWithTheAnnouncedVersionIsOfferedNoUpdate() throws Exception {
+        SPUtils.getInstance().put("IS_FIRST", false);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the server announces the manifest's "1.0.0"
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
+        waitFor(splash::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
     private static void tapLink(TextView view, String word) {
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(word);

@@ -62,8 +62,8 @@ public class LoadingDialog extends Dialog {
         super.show();
     }
     /**
-     * The custom text only takes effect once the dialog has been created. Before that, show()
-     * falls back to its own default.
+     * The custom text only takes effect once the dialog has been created. Before that, the
+     * layout's default text shows.
      */
     public void  show(String s){
         if (textView!=null){
@@ -71,9 +71,7 @@ public class LoadingDialog extends Dialog {
             progressBar.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.GONE);
         }
-        // This calls the overridden show(), which replaces s with 加载中... once the views exist. The
-        // text that ends up displayed is therefore the default.
-        show();
+        super.show();
     }
 
     /**

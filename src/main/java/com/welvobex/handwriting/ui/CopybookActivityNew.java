@@ -806,22 +806,23 @@ public class CopybookActivityNew extends BaseActivityNew {
                 Bitmap bitmap = bitmapList.get(i);
                 ContentResolver contentResolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                // Every page is inserted under the same display name, with JPEG data despite the
-                // .png name, and a toast is shown for each saved page. Any exception stops the
-                // remaining pages without a message.
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, pathName);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                // Every page is inserted under the same display name, the file's own name, as a PNG
+                // like its .png ending, and a toast is shown for each saved page. Any exception
+                // stops the remaining pages with a failure message.
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(pathName).getName());
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 Uri image = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (image != null) {
-                    OutputStream outputStream = contentResolver.openOutputStream(image);
-                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
-                        outputStream.flush();
-                        outputStream.close();
+                    try (OutputStream outputStream = contentResolver.openOutputStream(image)) {
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                            outputStream.flush();
+                        }
                     }
                     Toast.makeText(mContext, "字帖已保存到相册", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, "字帖保存失败", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -838,25 +838,26 @@ public class ECopybookActivityNew extends BaseActivityNew {
                 Bitmap bitmap = bitmapList.get(i);
                 ContentResolver contentResolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                // Every page uses the same display name, and the JPEG mime type is used even
-                // though the name ends in .png.
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                // Every page uses the same display name, the file's own name, as a PNG like its
+                // .png ending.
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(filename).getName());
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
                 // 插入图片信息
                 Uri extenalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Uri insertUri = contentResolver.insert(extenalUri, contentValues);
                 if (insertUri != null) {
-                    OutputStream os = contentResolver.openOutputStream(insertUri);
-                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
-                        os.flush();
-                        os.close();
+                    try (OutputStream os = contentResolver.openOutputStream(insertUri)) {
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                            os.flush();
+                        }
                     }
                     // A toast is shown for each page that is saved.
                     Toast.makeText(mContext, "字帖已保存到相册", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(mContext, "字帖保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 

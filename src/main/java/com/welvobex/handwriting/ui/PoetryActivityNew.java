@@ -102,6 +102,7 @@ public class PoetryActivityNew extends BaseActivityNew {
                 PoetryBean bean = new PoetryBean(content, author, title, kind);
                 list.add(bean);
             }
+            cursor.close();
             sdb.close();
             poetryAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -299,9 +299,8 @@ public class SplashActivityNew extends BaseActivityNew {
             nowVersion = commonBaseBean.getVersionInfoVo().getVersion();
 
             appVersion = ApiHelper.getVersionName(MyApp.getInstance());
-            // Plain string comparison, not numeric: "1.10" sorts before "1.9", so multi-digit
-            // parts can compare the wrong way.
-            if (nowVersion.compareTo(appVersion) > 0) {
+            // Compared part by part as numbers, so "1.10" is newer than "1.9".
+            if (UpdateUtils.compareVersion(nowVersion, appVersion) > 0) {
                 //表示版本落后
 
                 String showUpgrade = ApiHelper.getShowUpgrade();

@@ -317,11 +317,10 @@ public class HomeFragmentNew extends Fragment {
                 File file1 = files[i];
                 if (file1.exists()) {
                     String name1 = file1.getName();
-                    // A name with no dot gives lastIndexOf -1, so the whole name is taken as the
-                    // extension and the file is skipped unless it is named "ttf" or "otf". For
-                    // "a.TTF" this yields "ttf".
+                    // A name with no dot is skipped, even one named "ttf" or "otf". For "a.TTF"
+                    // this yields "ttf".
                     String substring1 = name1.substring(name1.lastIndexOf(".") + 1).toLowerCase();
-                    if ("ttf".equals(substring1) || "otf".equals(substring1)) {
+                    if (name1.contains(".") && ("ttf".equals(substring1) || "otf".equals(substring1))) {
                         Typeface typeface = Typeface.createFromFile(file1);
                         // Safe to cut here because a file that reaches this line has a dot.
                         // "My.Font.otf" is listed as "My.Font".
@@ -563,7 +562,7 @@ public class HomeFragmentNew extends Fragment {
                             // get imported.
                             String substring = name1.substring(name1.lastIndexOf(".") + 1).toLowerCase();
                             Log.e(TAG, "onActivityResult: " + substring);
-                            if ("ttf".equals(substring) || "otf".equals(substring)) {
+                            if (name1.contains(".") && ("ttf".equals(substring) || "otf".equals(substring))) {
                                 File file2 = new File(SDPATH);
                                 if (!file2.exists()) {
                                     try {

@@ -216,6 +216,10 @@ public class MyFragment extends Fragment {
      * 显示用户信息
      */
     private void showUserInfo() {
+        // A detached page (left before an answer came) has no context to load the avatar with.
+        if (getContext() == null) {
+            return;
+        }
         //判断是否已经登录
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("ACCOUNT_ID"))) {
             rlUser.setVisibility(View.VISIBLE);
@@ -413,7 +417,7 @@ public class MyFragment extends Fragment {
 
             @Override
             public void onLoadError(String errorMessage) {
-
+                showUserInfo();
             }
         });
     }
@@ -537,6 +541,9 @@ public class MyFragment extends Fragment {
                 SPUtils.getInstance().put("ACCOUNT_MAIN_ID", "" + resultBean.getAccountMainId());
                 //保存用户信息
                 ApiHelper.saveUser(resultBean.getNickname(), resultBean.getMobile(), resultBean.getHeadImg());
+                if (getActivity() == null) {
+                    return;
+                }
                 RequestOptions requestOptions = new RequestOptions()
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .error(R.drawable.touxiang); // 加载失败时显示的图
@@ -554,6 +561,7 @@ public class MyFragment extends Fragment {
                     // An empty service list hides the whole section rather than showing an empty
                     // grid. A previously filled list is kept as it was.
                     if (personalServiceVos.size() > 0) {
+                        llMoreService.setVisibility(View.VISIBLE);
                         serviceVos.clear();
                         serviceVos.addAll(personalServiceVos);
 

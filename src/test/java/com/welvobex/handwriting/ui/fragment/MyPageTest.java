@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -110,6 +111,16 @@ public class MyPageTest {
         assertEquals(View.GONE, page.findViewById(R.id.tv_login).getVisibility());
         page.findViewById(R.id.tv_time).performClick();
         assertEquals(VipActivity.class.getName(), nextStarted(host.get()));
+    }
+
+    @Test
+    public void leavingThePageBeforeItsAnswersArriveIsNoCrash() throws Exception {
+        ApiHelper.cleanUser();
+        SPUtils.getInstance().put("ACCOUNT_MAIN_ID", "waiting");
+        showMyPage();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
+        until(() -> !"waiting".equals(SPUtils.getInstance().getString("ACCOUNT_MAIN_ID")));
     }
 
     @Test
