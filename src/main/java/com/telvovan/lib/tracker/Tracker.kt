@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.telvovan.lib.tracker.lifecycle.ITrackerContext
 import com.telvovan.lib.tracker.lifecycle.TrackerActivityLifeCycle
-import com.telvovan.lib.tracker.model.APP_ACTIVITE
+import com.telvovan.lib.tracker.model.APP_ACTIVE
 import com.telvovan.lib.tracker.model.APP_DEACTIVE
 import com.telvovan.lib.tracker.model.CLICK
 import com.telvovan.lib.tracker.model.CLOSE_APP
@@ -91,7 +91,7 @@ object Tracker {
         }
     }
 
-    fun onActive() = send(TrackerEvent(APP_ACTIVITE), foreground = true)
+    fun onActive() = send(TrackerEvent(APP_ACTIVE), foreground = true)
 
     fun onDeactive() = send(TrackerEvent(APP_DEACTIVE), background = true)
 

@@ -48,3 +48,9 @@ class TrackerDbOpenHelper(context: Context) : ManagedSQLiteOpenHelper(context, "
 
     }
 }
+
+/**
+ * Every access returns the same shared helper, never a new one per context.
+ */
+val Context.database: TrackerDbOpenHelper
+    get() = TrackerDbOpenHelper.getInstance(this)

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  */
 class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks) : Application.ActivityLifecycleCallbacks {
 
-    private var sourse: Application.ActivityLifecycleCallbacks? = callback
+    private var source: Application.ActivityLifecycleCallbacks? = callback
     val fragmentLifeCycle: TrackerFragmentLifeCycle = TrackerFragmentLifeCycle()
     /**
      * Started activities still alive; empty means the app has no visible activity.
@@ -41,7 +41,7 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
             // too.
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifeCycle, true)
         }
-        sourse?.onActivityCreated(activity, savedInstanceState)
+        source?.onActivityCreated(activity, savedInstanceState)
     }
 
     override fun onActivityStarted(activity: Activity?) {
@@ -55,7 +55,7 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
             }
         }
         activity?.let { refs.add(WeakReference(it)) }
-        sourse?.onActivityStarted(activity)
+        source?.onActivityStarted(activity)
     }
 
     override fun onActivityResumed(activity: Activity?) {
@@ -68,11 +68,11 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
                 track(it)
             }
         }
-        sourse?.onActivityResumed(activity)
+        source?.onActivityResumed(activity)
     }
 
     override fun onActivityPaused(activity: Activity?) {
-        sourse?.onActivityPaused(activity)
+        source?.onActivityPaused(activity)
     }
 
     override fun onActivityStopped(activity: Activity?) {
@@ -85,29 +85,27 @@ class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleCallbacks)
         // activity count again on return.
         if (refs.isEmpty()) {
             Log.e("=======>", "went background")
-            val screenName = if (activity == null) "" else activity.getTrackName() ?: ""
-            Tracker.screenName = screenName
+            Tracker.screenName = if (activity == null) "" else activity.getTrackName()
             Tracker.onDeactive()
             last = null
         }
-        sourse?.onActivityStopped(activity)
+        source?.onActivityStopped(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity?) {
         // Only reports close when no started activity remains.
         if (refs.isEmpty()) {
-            val screenName = if (activity == null) "" else activity.getTrackName() ?: ""
-            Tracker.screenName = screenName
+            Tracker.screenName = if (activity == null) "" else activity.getTrackName()
             Tracker.onClose()
         }
         if (activity is FragmentActivity) {
             activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifeCycle)
         }
-        sourse?.onActivityDestroyed(activity)
+        source?.onActivityDestroyed(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
-        sourse?.onActivitySaveInstanceState(activity, outState)
+        source?.onActivitySaveInstanceState(activity, outState)
     }
 
     /**

@@ -20,6 +20,9 @@ import com.telvovan.lib.tracker.Tracker
 import com.telvovan.lib.tracker.layout.TrackLayout
 import com.telvovan.lib.tracker.lifecycle.ITrackerHelper
 import com.telvovan.lib.tracker.model.ClickView
+import com.telvovan.lib.tracker.model.TYPE_BANNER
+import com.telvovan.lib.tracker.model.TYPE_LISTVIEW
+import com.telvovan.lib.tracker.model.TYPE_RECYCLEVIEW
 import com.telvovan.lib.tracker.model.TrackerEvent
 import com.telvovan.lib.tracker.model.TrackerMode
 import com.telvovan.lib.tracker.service.TrackerService
@@ -46,7 +49,7 @@ fun Activity.getTrackName(): String {
 
     var trackName: String? = null
     if (this is ITrackerHelper) {
-        trackName = (this as ITrackerHelper).getTrackName(Tracker.trackContext.applicationContext)
+        trackName = this.getTrackName(Tracker.trackContext.applicationContext)
     }
     if (trackName.isNullOrEmpty()) {
         trackName = javaClass.canonicalName.replaceTelvovanPackage()
@@ -61,7 +64,7 @@ fun Activity.getTrackName(): String {
 fun Fragment.getTrackName(): String {
     var trackName: String? = null
     if (this is ITrackerHelper) {
-        trackName = (this as ITrackerHelper).getTrackName(Tracker.trackContext.applicationContext)
+        trackName = this.getTrackName(Tracker.trackContext.applicationContext)
     }
     if (trackName.isNullOrEmpty()) {
         trackName = javaClass.canonicalName.replaceTelvovanPackage()
@@ -88,7 +91,7 @@ fun Fragment.getTrackTitle(): String {
 fun Activity.getTrackProperties(): MutableMap<String, Any> {
     val map = HashMap<String, Any>()
     if (this is ITrackerHelper) {
-        (this as ITrackerHelper).getTrackProperties(Tracker.trackContext.applicationContext)?.filterValues {
+        this.getTrackProperties(Tracker.trackContext.applicationContext)?.filterValues {
             it != null
         }?.forEach {
             map[it.key] = it.value!!
@@ -100,7 +103,7 @@ fun Activity.getTrackProperties(): MutableMap<String, Any> {
 fun Fragment.getTrackProperties(): MutableMap<String, Any> {
     val map = HashMap<String, Any>()
     if (this is ITrackerHelper) {
-        (this as ITrackerHelper).getTrackProperties(Tracker.trackContext.applicationContext)?.filterValues {
+        this.getTrackProperties(Tracker.trackContext.applicationContext)?.filterValues {
             it != null
         }?.forEach {
             map[it.key] = it.value!!
@@ -183,14 +186,14 @@ private tailrec fun searchClickView(myView: ClickView, event: MotionEvent?, inde
         }
         return myView
     } else if (element is AbsListView) {
-        myView.viewType = 1
+        myView.viewType = TYPE_LISTVIEW
         val position = element.getPositionForView(myView.hitView)
         if (position != AdapterView.INVALID_POSITION) {
             myView.viewTree = (myView.viewTree + "[" + position + "]")
         }
     } else if (element is RecyclerView) {
-        myView.viewType = 2
-        var position: Int = -1
+        myView.viewType = TYPE_RECYCLEVIEW
+        var position: Int = RecyclerView.NO_POSITION
         // findRecycleViewHolder climbs parents until RecyclerView.LayoutParams are found; any
         // exception leaves position at -1 (NO_POSITION), so no index is added.
         try {
@@ -213,7 +216,7 @@ private tailrec fun searchClickView(myView: ClickView, event: MotionEvent?, inde
             val position = calcBannerItemPosition(bannerContent, element.currentItem)
             val contentStr = truncateViewContent(bannerContent[position])
             myView.viewTree = (myView.viewTree + "[" + position + "]")
-            myView.viewType = 3
+            myView.viewType = TYPE_BANNER
             myView.content = contentStr
         }
     }

@@ -1,5 +1,3 @@
-@file:JvmName("LayoutManagerKt")
-
 package com.telvovan.lib.tracker.layout
 
 import android.app.Activity

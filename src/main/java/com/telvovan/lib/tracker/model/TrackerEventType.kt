@@ -1,5 +1,3 @@
-@file:JvmName("TrackerEventTypeKt")
-
 package com.telvovan.lib.tracker.model
 
 /**
@@ -21,5 +19,5 @@ internal const val LOG_OUT = "user.logout"          // 登出
 /**
  * These two are public, unlike the internal keys above.
  */
-const val APP_ACTIVITE   = "pipe.active"
+const val APP_ACTIVE   = "pipe.active"
 const val APP_DEACTIVE   = "pipe.deactive"

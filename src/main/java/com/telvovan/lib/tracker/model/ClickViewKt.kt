@@ -1,1 +1,0 @@
-package com.telvovan.lib.tracker.model
