@@ -10,7 +10,7 @@ var WORD_COUNT = 0
 const val email = "feedback@handwriting.example"
 
 /** Request code of the poem pick (PoetryAdapter). */
-const val POERTY_PICK_REQUEST = 1001
+const val POETRY_PICK_REQUEST = 1001
 
 /** Request code of the font file pick (HomeFragment). */
 const val REQUEST_BROWSE = 1002

@@ -17,7 +17,7 @@ class HDatabaseHelper(private val myContext: Context) : SQLiteOpenHelper(myConte
     init {
         // From SDK 21 the data directory comes from applicationInfo; older versions build the path
         // from the package name.
-        DB_PATH = if (Build.VERSION.SDK_INT >= 21) {
+        DB_PATH = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myContext.applicationInfo.dataDir + "/databases/"
         } else {
             "/data/data/" + myContext.packageName + "/databases/"

@@ -10,7 +10,7 @@ class HSocialUtil {
          * @param context Context
          * @return boolean 是否安装微信
          */
-        fun isWeixinAvilible(context: Context): Boolean {
+        fun isWeixinAvailable(context: Context): Boolean {
             val packageManager = context.packageManager// 获取packagemanager
             // Scans every installed package for an exact package name match; returns false when
             // none matches.

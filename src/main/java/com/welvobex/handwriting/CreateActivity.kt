@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.preference.PreferenceManager
-import com.welvobex.handwriting.ui.CopybookActivityNew as CopybookActivity
+import com.welvobex.handwriting.ui.CopybookActivityNew
 
 /**
  * Builds the copybook text screen and fills it with random characters sized to the screen width.
@@ -44,7 +44,7 @@ class CreateActivity : BaseActivityNew() {
             if (editText.text == null || editText.text.length == 0) {
                 Toast.makeText(this@CreateActivity, "请输入内容", Toast.LENGTH_SHORT).show()
             } else {
-                val intent = Intent(it.context, CopybookActivity::class.java)
+                val intent = Intent(it.context, CopybookActivityNew::class.java)
                 intent.putExtra("text", editText.text.toString())
                 it.context.startActivity(intent)
             }
@@ -98,13 +98,10 @@ class CreateActivity : BaseActivityNew() {
         val intent = Intent(this, PoetryActivity::class.java)
         when (item?.itemId) {
             R.id.action_poetry -> {
-                val ac = this@CreateActivity
-                ac.let {
-                    // Finishing first keeps this screen off the back stack; startActivity still
-                    // works after the finish call.
-                    if (!this@CreateActivity.isFinishing)
-                        this@CreateActivity.finish()
-                }
+                // Finishing first keeps this screen off the back stack; startActivity still
+                // works after the finish call.
+                if (!isFinishing)
+                    finish()
                 startActivity(intent)
             }
             R.id.action_clear -> {

@@ -63,7 +63,6 @@ class ECopybookActivity : BaseActivityNew() {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
-        var intent = intent
         val text: String? = intent.getStringExtra("text")
         // The "text" extra is required; without it this throws. Only newlines and the outer
         // whitespace are removed, so inner spaces still take a cell each.
@@ -254,7 +253,7 @@ class ECopybookActivity : BaseActivityNew() {
                     != PackageManager.PERMISSION_GRANTED) {
                     makeRequest()
                 } else {
-                    saveImageToLibiary()
+                    saveImageToLibrary()
                 }
             android.R.id.home -> {
                 if (!isFinishing()) {
@@ -349,7 +348,7 @@ class ECopybookActivity : BaseActivityNew() {
         }
     }
 
-    private fun saveImageToLibiary() {
+    private fun saveImageToLibrary() {
         val e_list = findViewById<LinearLayout>(R.id.e_liner_layout)
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screenWidth = resources.displayMetrics.widthPixels
@@ -395,7 +394,7 @@ class ECopybookActivity : BaseActivityNew() {
                     Log.w("E_PERMISSION_DENIED", HPhoneUtils.getPhoneInfo() + "save e picture permission denied")
                     Toast.makeText(this, "您没有授权此应用访问相册", Toast.LENGTH_SHORT).show()
                 } else {
-                    saveImageToLibiary()
+                    saveImageToLibrary()
                 }
         }
     }
@@ -408,8 +407,7 @@ class ECopybookActivity : BaseActivityNew() {
         v.draw(c)
         // The page is drawn at view size, then upscaled 2x without filtering. Example: 1080x1527
         // becomes 2160x3054, about 26.4 MB as ARGB_8888.
-        val d = Bitmap.createScaledBitmap(b, width * 2, height * 2, false)
-        return d
+        return Bitmap.createScaledBitmap(b, width * 2, height * 2, false)
     }
 
     private fun savePicture(bm: Bitmap, imgName: String, showAlert: Boolean) {
@@ -460,9 +458,9 @@ class ECopybookActivity : BaseActivityNew() {
         }
     }
 
-    private fun generateCell(pageView: GridLayout, pugenum: Int) {
+    private fun generateCell(pageView: GridLayout, pageIndex: Int) {
         val screenWidth = resources.displayMetrics.widthPixels
-        val from_word_pos = pugenum * WORD_COUNT
+        val from_word_pos = pageIndex * WORD_COUNT
         // The last page is clamped to the data size. Example: 100 characters at 48 per page gives
         // page 2 indices 96 to 100, so 4 characters.
         val to_word_pos = if (from_word_pos + WORD_COUNT > data.size) data.size else from_word_pos + WORD_COUNT

@@ -39,19 +39,19 @@ class FontAdapter(
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view: View
-        val viewHolder: TestViewHolder
+        val viewHolder: FontViewHolder
         val isFont: Boolean
         when {
             // Title keys and empty keys render as plain headers with no click action.
             titles.contains(list.keys.elementAt(position)) -> {
                 view = View.inflate(context, R.layout.font_header, null)
-                viewHolder = TestViewHolder(view)
+                viewHolder = FontViewHolder(view)
                 view.tag = viewHolder
                 isFont = false
             }
             list.keys.elementAt(position).length == 0 -> {
                 view = View.inflate(context, R.layout.font_header, null)
-                viewHolder = TestViewHolder(view)
+                viewHolder = FontViewHolder(view)
                 view.tag = viewHolder
                 isFont = false
             }
@@ -60,39 +60,39 @@ class FontAdapter(
             list.keys.contains("我的字体") -> {
                 if (list.keys.elementAt(position) == "我的字体" && position == 0) {
                     view = View.inflate(context, R.layout.font_header, null)
-                    viewHolder = TestViewHolder(view)
+                    viewHolder = FontViewHolder(view)
                     view.tag = viewHolder
                     isFont = false
                 }
                 else {
                     view = View.inflate(context, R.layout.custom_font_cell, null)
-                    viewHolder = TestViewHolder(view)
+                    viewHolder = FontViewHolder(view)
                     view.tag = viewHolder
                     isFont = true
                 }
             }
             else -> {
                 view = View.inflate(context, R.layout.font_main, null)
-                viewHolder = TestViewHolder(view)
+                viewHolder = FontViewHolder(view)
                 view.tag = viewHolder
                 isFont = true
             }
         }
-        viewHolder.str.typeface = this.list[list.keys.elementAt(position)]
-        viewHolder.str.text = list.keys.elementAt(position)
+        viewHolder.fontNameView.typeface = this.list[list.keys.elementAt(position)]
+        viewHolder.fontNameView.text = list.keys.elementAt(position)
         if (isFont) {
             // The chosen font is stored in HUserInfo before CreateActivity starts, so that screen
             // can read it.
-            viewHolder.str.setOnClickListener {
+            viewHolder.fontNameView.setOnClickListener {
                 val intent = Intent(context, CreateActivity::class.java)
                 HUserInfo.instance.currentFont = list[list.keys.elementAt(position)]
                 HUserInfo.instance.currentFontName = list.keys.elementAt(position)
                 it.context.startActivity(intent)
             }
-            if (viewHolder.btn != null) {
+            if (viewHolder.deleteBtn != null) {
                 // Renaming is offered only on cells whose layout has btn, the same cells that get
                 // the delete button.
-                viewHolder.str.setOnLongClickListener {
+                viewHolder.fontNameView.setOnLongClickListener {
                     val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
                     val etEdit = EditText(context)
                     etEdit.text.append(list.keys.elementAt(position))
@@ -124,7 +124,7 @@ class FontAdapter(
                     return@setOnLongClickListener true
                 }
             }
-            viewHolder.btn?.setOnClickListener {
+            viewHolder.deleteBtn?.setOnClickListener {
                 // The name is captured when the button is clicked, so confirming deletes that font
                 // even if positions change while the dialog is open.
                 val s = list.keys.elementAt(position)
@@ -144,7 +144,7 @@ class FontAdapter(
                 alertDialogBuilder.show()
             }
         } else {
-            viewHolder.str.setOnClickListener(null)
+            viewHolder.fontNameView.setOnClickListener(null)
         }
         return view
     }

@@ -86,8 +86,7 @@ class HomeFragment : Fragment() {
                 "3.请使用标准字体，字体文件不标准可能会影响字帖生成效果。\n"+
                 "4.若导入失败，请检查并授权本应用读写SD卡权限，或将字体移动到其他文件夹后再尝试。")
         builder.setPositiveButton("去导入"){ _, _->
-            val intent: Intent?
-            intent = Intent()
+            val intent = Intent()
             intent.type = "*/*"
             intent.action = Intent.ACTION_GET_CONTENT
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION

@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.welvobex.handwriting.ui.WebXieyiActivity as PrivacyActivity
+import com.welvobex.handwriting.ui.WebXieyiActivity
 import com.welvobex.handwriting.ui.fragment.HomeFragmentNew
 import com.welvobex.handwriting.ui.fragment.MyFragment
 
@@ -98,19 +98,19 @@ class MainActivity : BaseActivityNew(), HomeFragment.OnFragmentInteractionListen
             val tvPrivacyTips = dialog.findViewById<TextView>(R.id.tv_privacy_tips)
             val str = resources.getString(R.string.privacy_tips)
             val privacy = resources.getString(R.string.privacy_tips_key1)
-            val userAgreeMent = resources.getString(R.string.privacy_tips_key2)
+            val userAgreement = resources.getString(R.string.privacy_tips_key2)
             val spannedString = SpannableString(str)
             // Each key string must occur inside privacy_tips. Otherwise indexOf returns -1 and the
             // setSpan calls throw.
             val privacyOffset = str.indexOf(privacy)
-            val agrementOffset = str.indexOf(userAgreeMent)
+            val userAgreementOffset = str.indexOf(userAgreement)
             spannedString.setSpan(ForegroundColorSpan(Color.BLACK), privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannedString.setSpan(ForegroundColorSpan(Color.BLACK), agrementOffset, agrementOffset + userAgreeMent.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            spannedString.setSpan(ForegroundColorSpan(Color.BLACK), userAgreementOffset, userAgreementOffset + userAgreement.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             spannedString.setSpan(AbsoluteSizeSpan(14, true), privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannedString.setSpan(AbsoluteSizeSpan(14, true), agrementOffset, agrementOffset + userAgreeMent.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            val pacy = object : ClickableSpan() {
+            spannedString.setSpan(AbsoluteSizeSpan(14, true), userAgreementOffset, userAgreementOffset + userAgreement.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            val privacySpan = object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    val intent = Intent(view.context, PrivacyActivity::class.java)
+                    val intent = Intent(view.context, WebXieyiActivity::class.java)
                     startActivity(intent)
                 }
 
@@ -119,7 +119,7 @@ class MainActivity : BaseActivityNew(), HomeFragment.OnFragmentInteractionListen
                     ds.isUnderlineText = true //是否加下划线
                 }
             }
-            val userAgree = object : ClickableSpan() {
+            val userAgreementSpan = object : ClickableSpan() {
                 override fun onClick(view: View) {
                     val intent = Intent(view.context, NetworkActivity::class.java)
                     startActivity(intent)
@@ -130,8 +130,8 @@ class MainActivity : BaseActivityNew(), HomeFragment.OnFragmentInteractionListen
                     ds.isUnderlineText = true //是否加下划线
                 }
             }
-            spannedString.setSpan(pacy, privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannedString.setSpan(userAgree, agrementOffset, agrementOffset + userAgreeMent.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            spannedString.setSpan(privacySpan, privacyOffset, privacyOffset + privacy.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            spannedString.setSpan(userAgreementSpan, userAgreementOffset, userAgreementOffset + userAgreement.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             // A transparent highlight hides the tint drawn while a link is pressed.
             tvPrivacyTips?.highlightColor = Color.TRANSPARENT
             // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.core.app.ActivityCompat
-import config.POERTY_PICK_REQUEST
+import config.POETRY_PICK_REQUEST
 import java.util.ArrayList
 import model.Poetry
 
@@ -51,7 +51,7 @@ class PoetryAdapter(val list: ArrayList<Poetry>, val context: Context) : BaseAda
                 intent.putExtra("poetry", list[position].content)
                 // The context must be a PoetryActivity, or this cast throws. The list screen is
                 // finished right after CreateActivity is started.
-                ActivityCompat.startActivityForResult(context as PoetryActivity, intent, POERTY_PICK_REQUEST, null)
+                ActivityCompat.startActivityForResult(context as PoetryActivity, intent, POETRY_PICK_REQUEST, null)
                 context.finish()
             }
         })

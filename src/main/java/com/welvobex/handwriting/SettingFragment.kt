@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import com.welvobex.handwriting.ui.WebXieyiActivity as PrivacyActivity
+import com.welvobex.handwriting.ui.WebXieyiActivity
 
 import config.email
 
@@ -78,7 +78,6 @@ class SettingFragment : PreferenceFragmentCompat() {
         if (needRecycle) {
             bmp.recycle()
         }
-        output.toByteArray()
         val result = output.toByteArray()
         try {
             output.close()
@@ -103,7 +102,7 @@ class SettingFragment : PreferenceFragmentCompat() {
      * Launches WeChat's launcher activity by explicit component. NEW_TASK lets it start as a
      * separate task. If WeChat is not installed, the user gets a toast instead of a crash.
      */
-    internal fun getWechatApi() {
+    internal fun openWechat() {
         try {
             val intent = Intent(Intent.ACTION_MAIN)
             val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
@@ -143,7 +142,7 @@ class SettingFragment : PreferenceFragmentCompat() {
 
         // The share entry only gets a click handler when WeChat is present. Otherwise the whole
         // share category is hidden, so the entry never appears without a handler.
-        if (HSocialUtil.isWeixinAvilible(context!!)){
+        if (HSocialUtil.isWeixinAvailable(context!!)){
             regToWx()
             val sharePreference = findPreference<Preference>("share")
             sharePreference?.setOnPreferenceClickListener{
@@ -211,7 +210,7 @@ class SettingFragment : PreferenceFragmentCompat() {
                 cmb.primaryClip = ClipData.newPlainText(null, "example_contact")
 
                 //跳转微信
-                getWechatApi()
+                openWechat()
             }
 
             qqBtn.setOnClickListener {
@@ -236,7 +235,7 @@ class SettingFragment : PreferenceFragmentCompat() {
 
         findPreference<Preference>("privacy")?.setOnPreferenceClickListener {
 
-            val intent = Intent(activity, PrivacyActivity::class.java)
+            val intent = Intent(activity, WebXieyiActivity::class.java)
             startActivity(intent)
 
             true
@@ -247,7 +246,7 @@ class SettingFragment : PreferenceFragmentCompat() {
 
     fun getUri(context: Context, tempFile: File): Uri? {
         var uri: Uri? = null
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = FileProvider.getUriForFile(
                     context,

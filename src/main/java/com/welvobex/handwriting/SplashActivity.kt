@@ -14,7 +14,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.welvobex.handwriting.utils.UpdateUtils as AppUtils
+import com.welvobex.handwriting.utils.UpdateUtils
 import frameworks.HUserInfo
 import java.io.IOException
 import java.util.UUID
@@ -82,7 +82,7 @@ class SplashActivity : AppCompatActivity(), IStartNext {
 
         // 权限申请
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.checkAndRequestPermission()
         }
 
@@ -106,12 +106,12 @@ class SplashActivity : AppCompatActivity(), IStartNext {
         var resultData: String? = null
         if (context != null && !TextUtils.isEmpty(key)) {
             try {
-                val packageManager = context!!.getPackageManager()
+                val packageManager = context.getPackageManager()
                 if (packageManager != null) {
-                    val applicationInfo = packageManager!!.getApplicationInfo(context!!.getPackageName(), PackageManager.GET_META_DATA)
+                    val applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                     if (applicationInfo != null) {
-                        if (applicationInfo!!.metaData != null) {
-                            resultData = applicationInfo!!.metaData.getString(key)
+                        if (applicationInfo.metaData != null) {
+                            resultData = applicationInfo.metaData.getString(key)
                         }
                     }
 
@@ -196,7 +196,7 @@ class SplashActivity : AppCompatActivity(), IStartNext {
 
                     // The ad is shown whenever the two versions differ; equal versions suppress
                     // it. If onCreate could not read the version, appVersion is empty.
-                    val versionDiff = AppUtils.compareVersion(adVersion,appVersion)
+                    val versionDiff = UpdateUtils.compareVersion(adVersion,appVersion)
                     println("appVersion:" + appVersion)
                     println("versionDiff:" + versionDiff)
 
@@ -229,7 +229,7 @@ class SplashActivity : AppCompatActivity(), IStartNext {
     fun goMain(){
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.checkAndRequestPermission()
         }
 

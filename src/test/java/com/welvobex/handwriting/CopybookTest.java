@@ -41,7 +41,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvobex.handwriting.config.HusetInfoNew;
+import com.welvobex.handwriting.config.HUserInfoNew;
 import com.welvobex.handwriting.ui.CopybookActivityNew;
 import com.welvobex.handwriting.ui.CreateActivityNew;
 import com.welvobex.handwriting.ui.ECopybookActivityNew;
@@ -90,7 +90,7 @@ public class CopybookTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         // the font chosen on the home page
-        HusetInfoNew.getInstance().setCurrentFont(Typeface.SERIF).setCurrentFontName("宋体");
+        HUserInfoNew.getInstance().setCurrentFont(Typeface.SERIF).setCurrentFontName("宋体");
     }
 
     private static <T extends Activity> T open(Class<T> cls, String text) {

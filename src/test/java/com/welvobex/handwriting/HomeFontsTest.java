@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvobex.handwriting.config.HusetInfoNew;
+import com.welvobex.handwriting.config.HUserInfoNew;
 import com.welvobex.handwriting.dialog.DaoruTipDialog;
 import com.welvobex.handwriting.dialog.DeleteDialog;
 import com.welvobex.handwriting.dialog.RenameDialog;
@@ -125,8 +125,8 @@ public class HomeFontsTest {
         TextView second = rows(R.id.right_recyclerview_one).get(1);
         ((View) second.getParent()).performClick();
         assertEquals(CreateActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("司马彦行书", HusetInfoNew.getInstance().getCurrentFontName());
-        assertSame(second.getTypeface(), HusetInfoNew.getInstance().getCurrentFont());
+        assertEquals("司马彦行书", HUserInfoNew.getInstance().getCurrentFontName());
+        assertSame(second.getTypeface(), HUserInfoNew.getInstance().getCurrentFont());
     }
 
     /** Picks a file as the system's document picker answers ACTION_GET_CONTENT. */

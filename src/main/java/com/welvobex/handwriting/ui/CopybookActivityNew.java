@@ -41,7 +41,7 @@ import com.welvobex.handwriting.CopybookTypeAdapter;
 import com.welvobex.handwriting.FTextView;
 import com.welvobex.handwriting.R;
 import com.welvobex.handwriting.adapter.MyPrintAdapter;
-import com.welvobex.handwriting.config.HusetInfoNew;
+import com.welvobex.handwriting.config.HUserInfoNew;
 import com.welvobex.handwriting.dialog.ChangeFontSizePopup;
 import com.welvobex.handwriting.dialog.CookBookPopup;
 import com.welvobex.handwriting.dialog.CpbkDaochuPopup;
@@ -400,7 +400,7 @@ public class CopybookActivityNew extends BaseActivityNew {
         int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         // Integer division runs first, so the height is (screenWidth / 210) * 297 and not a true
         // A4 ratio: a 1080 px screen gives 5 * 297 = 1485, not 1527. Page capture in
-        // saveImageToLibiary and savePdfOrPring repeats this same formula, so a change here must
+        // saveImageToLibrary and savePdfOrPring repeats this same formula, so a change here must
         // be made there too.
         pageHeigt = screenWidth / 210 * 297;
         cellWidth = (screenWidth - 50) / COLUMN_COUNT;
@@ -474,8 +474,8 @@ public class CopybookActivityNew extends BaseActivityNew {
     }
 
     private void initView() {
-        tvTitle.setText("" + HusetInfoNew.getInstance().getCurrentFontName());
-        typeface = HusetInfoNew.getInstance().getCurrentFont();
+        tvTitle.setText("" + HUserInfoNew.getInstance().getCurrentFontName());
+        typeface = HUserInfoNew.getInstance().getCurrentFont();
         text = getIntent().getStringExtra("text").replace("\n", "").trim();
         String[] strings = text.split("");
         for (int i = 0; i < strings.length; i++) {
@@ -661,7 +661,7 @@ public class CopybookActivityNew extends BaseActivityNew {
                 savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
             } else if ("1".equals(state)) {
                 //保存图片
-                saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
+                saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
             } else if ("3".equals(state)) {
                 //打印
                 savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
@@ -673,7 +673,7 @@ public class CopybookActivityNew extends BaseActivityNew {
             if (nowDate.equals(SPUtils.getInstance().getString("PRINT_TIME"))) {
                 if ("1".equals(state)) {
                     //保存图片
-                    saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
+                    saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
                 } else {
                     startActivity(new Intent(mContext, VipActivity.class));
                 }
@@ -686,7 +686,7 @@ public class CopybookActivityNew extends BaseActivityNew {
                     savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
                 } else if ("1".equals(state)) {
                     //保存图片
-                    saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
+                    saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
                 } else if ("3".equals(state)) {
                     SPUtils.getInstance().put("PRINT_TIME", nowDate);
                     //打印
@@ -697,7 +697,7 @@ public class CopybookActivityNew extends BaseActivityNew {
 
     }
 
-    private void saveImageToLibiary(String file, String name) {
+    private void saveImageToLibrary(String file, String name) {
 
         final File f = new File(file);
         // The directory is created only when it already exists, so a missing directory is not made
@@ -907,7 +907,7 @@ public class CopybookActivityNew extends BaseActivityNew {
                             savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
                         } else if ("1".equals(state)) {
                             //保存图片
-                            saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
+                            saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
                         } else if ("3".equals(state)) {
                             //打印
                             savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);

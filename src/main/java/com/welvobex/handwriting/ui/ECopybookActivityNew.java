@@ -41,7 +41,7 @@ import com.welvobex.handwriting.CopybookTypeAdapter;
 import com.welvobex.handwriting.FTextView;
 import com.welvobex.handwriting.R;
 import com.welvobex.handwriting.adapter.MyPrintAdapter;
-import com.welvobex.handwriting.config.HusetInfoNew;
+import com.welvobex.handwriting.config.HUserInfoNew;
 import com.welvobex.handwriting.dialog.ChangeFontSizePopup;
 import com.welvobex.handwriting.dialog.CookBookPopup;
 import com.welvobex.handwriting.dialog.EcpbkDaochuPopup;
@@ -309,8 +309,8 @@ public class ECopybookActivityNew extends BaseActivityNew {
     }
 
     private void initView(){
-        tvTitle.setText(HusetInfoNew.getInstance().getCurrentFontName() + "");
-        typeface = HusetInfoNew.getInstance().getCurrentFont();
+        tvTitle.setText(HUserInfoNew.getInstance().getCurrentFontName() + "");
+        typeface = HUserInfoNew.getInstance().getCurrentFont();
         text = getIntent().getStringExtra("text");
         // Newlines are removed, and split("") then gives one String per UTF-16 char. Empty parts
         // are skipped. getStringExtra returns null when the extra is absent, so "text" must be
@@ -734,10 +734,10 @@ public class ECopybookActivityNew extends BaseActivityNew {
     private void saveImgPdfPrint(String type) {
         if(isVip){
             if("2".equals(type)){
-                saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
+                saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                         "钢笔书法.pdf",false);
             }else{
-                saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
+                saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                         System.currentTimeMillis() + ".png",true);
             }
         }else{
@@ -746,7 +746,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
             String nowDate = DateTimeUtils.getNowDate();
             if(nowDate.equals(SPUtils.getInstance().getString("PRINT_TIME"))){
                 if("1".equals(type)){
-                    saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
+                    saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                             System.currentTimeMillis() + ".png",true);
                 }else{
                     startActivity(new Intent(mContext, VipActivity.class));
@@ -754,22 +754,22 @@ public class ECopybookActivityNew extends BaseActivityNew {
             }else{
                 if("2".equals(type)){
                     SPUtils.getInstance().put("PRINT_TIME",nowDate);
-                    saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
+                    saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                             "钢笔书法.pdf",false);
                 }else{
-                    saveImageToLibiary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
+                    saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                             System.currentTimeMillis() + ".png",true);
                 }
             }
         }
     }
 
-    private void saveImageToLibiary(String path, String filename, boolean isBitmap) {
+    private void saveImageToLibrary(String path, String filename, boolean isBitmap) {
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
-        Log.e("asd","saveImageToLibiary: "+path+"::"+filename);
+        Log.e("asd","saveImageToLibrary: "+path+"::"+filename);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         // Same rounded A4 height as pageHeigt, so each bitmap matches a page view.
@@ -789,7 +789,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
         }else{
             File file1 = PrintUtils.saveBitmapForPdf(bitmapList, path,filename);
             if(file1 != null && file1.length() > 0){
-                Log.e("asd","saveImageToLibiary:pdf ");
+                Log.e("asd","saveImageToLibrary:pdf ");
                 PrintUtils.shareFile(mContext,file1);
             }
         }
@@ -875,11 +875,11 @@ public class ECopybookActivityNew extends BaseActivityNew {
                         public void ecpbk(String type) {
                             if("2".equals(type)){
                                 File file = Environment.getExternalStorageDirectory();
-                                saveImageToLibiary(file + File.separator + getPackageName(),
+                                saveImageToLibrary(file + File.separator + getPackageName(),
                                         "钢笔书法.pdf",false);
                             }else{
                                 File file = Environment.getExternalStorageDirectory();
-                                saveImageToLibiary(file + File.separator + getPackageName(),
+                                saveImageToLibrary(file + File.separator + getPackageName(),
                                         System.currentTimeMillis() + ".png",true);
                             }
                         }

@@ -37,7 +37,7 @@ import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvobex.handwriting.R;
-import com.welvobex.handwriting.config.HusetInfoNew;
+import com.welvobex.handwriting.config.HUserInfoNew;
 import com.welvobex.handwriting.dialog.DaoruTipDialog;
 import com.welvobex.handwriting.dialog.DeleteDialog;
 import com.welvobex.handwriting.dialog.RenameDialog;
@@ -357,7 +357,7 @@ public class HomeFragmentNew extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from searchList because the click position belongs to what is shown, which
                 // may be a filtered subset.
-                HusetInfoNew.getInstance().setCurrentFont(searchList.get(position).getTypeface()).setCurrentFontName(searchList.get(position).getName() + "");
+                HUserInfoNew.getInstance().setCurrentFont(searchList.get(position).getTypeface()).setCurrentFontName(searchList.get(position).getName() + "");
                 startActivity(new Intent(getContext(), CreateActivityNew.class));
             }
         });
@@ -386,7 +386,7 @@ public class HomeFragmentNew extends Fragment {
         rightTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HusetInfoNew.getInstance().setCurrentFont(myTtfList.get(position).getTypeface()).setCurrentFontName(myTtfList.get(position).getName() + "");
+                HUserInfoNew.getInstance().setCurrentFont(myTtfList.get(position).getTypeface()).setCurrentFontName(myTtfList.get(position).getName() + "");
                 startActivity(new Intent(getContext(), CreateActivityNew.class));
             }
         });

@@ -6,14 +6,14 @@ import android.graphics.Typeface;
  * Process-wide holder for the selected font and its name; both start null until a setter runs, and
  * nothing here synchronizes access.
  */
-public class HusetInfoNew {
+public class HUserInfoNew {
 
-    private static final HusetInfoNew instance = new HusetInfoNew();
+    private static final HUserInfoNew instance = new HUserInfoNew();
     private String currentFontName;
 
     private Typeface currentFont;
 
-    private HusetInfoNew() {
+    private HUserInfoNew() {
     }
 
     /**
@@ -21,7 +21,7 @@ public class HusetInfoNew {
      *
      * @return the instance
      */
-    public static HusetInfoNew getInstance() {
+    public static HUserInfoNew getInstance() {
 
         return instance;
     }
@@ -33,7 +33,7 @@ public class HusetInfoNew {
     /**
      * Returns this so calls can be chained with setCurrentFontName.
      */
-    public HusetInfoNew setCurrentFont(Typeface currentFont) {
+    public HUserInfoNew setCurrentFont(Typeface currentFont) {
         this.currentFont = currentFont;
         return this;
     }
@@ -42,7 +42,7 @@ public class HusetInfoNew {
         return currentFontName;
     }
 
-    public HusetInfoNew setCurrentFontName(String currentFontName) {
+    public HUserInfoNew setCurrentFontName(String currentFontName) {
         this.currentFontName = currentFontName;
         return this;
     }

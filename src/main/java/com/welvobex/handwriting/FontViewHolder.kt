@@ -7,17 +7,17 @@ import android.widget.TextView
 /**
  * Holds the views of one list row so they are looked up once.
  */
-class TestViewHolder(viewItem: View) {
+class FontViewHolder(viewItem: View) {
     var viewItem: View
-    var str: TextView
-    var btn: ImageView?
+    var fontNameView: TextView
+    var deleteBtn: ImageView?
 
     init {
         this.viewItem = viewItem
 
-        str = this.viewItem.findViewById<View>(R.id.fontcell) as TextView
+        fontNameView = this.viewItem.findViewById(R.id.fontcell)
         // Nullable because the row layout may not contain deleteBtn.
-        btn = this.viewItem.findViewById(R.id.deleteBtn)
+        deleteBtn = this.viewItem.findViewById(R.id.deleteBtn)
     }
 
 
