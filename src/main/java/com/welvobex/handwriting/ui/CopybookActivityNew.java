@@ -79,7 +79,7 @@ public class CopybookActivityNew extends BaseActivityNew {
     private String text;
 
     int COLUMN_COUNT = 10;
-    int pageHeigt;
+    int pageHeight;
     @BindView(R.id.ll_dayin)
     LinearLayout llDayin;
     String print_gride_style = "田字格";//网格类型
@@ -156,20 +156,20 @@ public class CopybookActivityNew extends BaseActivityNew {
      * 创建字帖
      */
     private void createFont() {
-        RelativeLayout.LayoutParams layoutParamss = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Page count is the cell count divided by cells per page, rounded up: 131 cells at 130 per
         // page give 2 pages. An empty list gives 0 pages, and no page view is added.
-        int day = (int) Math.ceil(Double.parseDouble("" + newdataList.size()) / WORD_COUNT);//获取生成的页数
+        int pageCount = (int) Math.ceil(Double.parseDouble("" + newdataList.size()) / WORD_COUNT);//获取生成的页数
 
-        layoutParamss.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        for (int i = 0; i < day; i++) {
+        gridParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        for (int i = 0; i < pageCount; i++) {
             RelativeLayout relativeLayout = new RelativeLayout(mContext);
 
             GridLayout gridLayout = new GridLayout(mContext);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    pageHeigt);
+                    pageHeight);
             relativeLayout.setLayoutParams(params);
 
 
@@ -179,8 +179,7 @@ public class CopybookActivityNew extends BaseActivityNew {
 
             TextView firstText = new TextView(mContext);
             firstText.setLayoutParams(layoutParams);
-            int id = View.generateViewId();
-            firstText.setId(id);
+            firstText.setId(View.generateViewId());
 
             firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14);
             firstText.setText("______年____月____日");
@@ -213,7 +212,7 @@ public class CopybookActivityNew extends BaseActivityNew {
             secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14);
             secondText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             secondText.setLayoutParams(layoutParams);
-            secondText.setPadding(100, 0, 00, 10);
+            secondText.setPadding(100, 0, 0, 10);
             relativeLayout.addView(secondText);
 
 
@@ -234,7 +233,7 @@ public class CopybookActivityNew extends BaseActivityNew {
             //-----------组装数据-------------
 
             layoutParams.addRule(RelativeLayout.BELOW, gridId);
-            gridLayout.setLayoutParams(layoutParamss);
+            gridLayout.setLayoutParams(gridParams);
             gridLayout.setPadding(20, 50, 20, 0);
             //设置列数
             gridLayout.setColumnCount(COLUMN_COUNT);
@@ -400,12 +399,12 @@ public class CopybookActivityNew extends BaseActivityNew {
         int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         // Integer division runs first, so the height is (screenWidth / 210) * 297 and not a true
         // A4 ratio: a 1080 px screen gives 5 * 297 = 1485, not 1527. Page capture in
-        // saveImageToLibrary and savePdfOrPring repeats this same formula, so a change here must
+        // saveImageToLibrary and savePdfOrPrint repeats this same formula, so a change here must
         // be made there too.
-        pageHeigt = screenWidth / 210 * 297;
+        pageHeight = screenWidth / 210 * 297;
         cellWidth = (screenWidth - 50) / COLUMN_COUNT;
         //计算网格数量
-        cnum = (pageHeigt - 40) / cellWidth;
+        cnum = (pageHeight - 40) / cellWidth;
         //格子数
         WORD_COUNT = COLUMN_COUNT * (cnum - 1);
         // newdataList is rebuilt from dataList every time. dataList has to be filled before this
@@ -658,13 +657,13 @@ public class CopybookActivityNew extends BaseActivityNew {
         if (isVip) {
             if ("2".equals(state)) {
                 //保存pdf
-                savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
+                savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
             } else if ("1".equals(state)) {
                 //保存图片
                 saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
             } else if ("3".equals(state)) {
                 //打印
-                savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
+                savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
             }
         } else {
             String nowDate = DateTimeUtils.getNowDate();
@@ -683,14 +682,14 @@ public class CopybookActivityNew extends BaseActivityNew {
                     // export.
                     SPUtils.getInstance().put("PRINT_TIME", nowDate);
                     //保存pdf
-                    savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
+                    savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
                 } else if ("1".equals(state)) {
                     //保存图片
                     saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
                 } else if ("3".equals(state)) {
                     SPUtils.getInstance().put("PRINT_TIME", nowDate);
                     //打印
-                    savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
+                    savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
                 }
             }
         }
@@ -724,7 +723,7 @@ public class CopybookActivityNew extends BaseActivityNew {
     }
 
     //保存pdf
-    private void savePdfOrPring(String file, String name, boolean isPring) {
+    private void savePdfOrPrint(String file, String name, boolean isPrint) {
         final File f = new File(file);
         // The target directory is created when it is missing, because the PDF is written there
         // directly.
@@ -748,7 +747,7 @@ public class CopybookActivityNew extends BaseActivityNew {
         //创建PDF
         if (bitmapList.size() > 0) {
             File pdf = PrintUtils.saveBitmapForPdf(bitmapList, file, name);
-            if (isPring) {
+            if (isPrint) {
                 if (pdf != null) {
                     onPrintPdf(pdf.getPath());
                 }
@@ -772,9 +771,9 @@ public class CopybookActivityNew extends BaseActivityNew {
         //Get a PrintManager instance
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         //Create a print item adapter instance
-        PrintDocumentAdapter printdapter = new MyPrintAdapter(this, filePath);
+        PrintDocumentAdapter printAdapter = new MyPrintAdapter(this, filePath);
         //Create a print job with name and adapter instance
-        printManager.print("打印", printdapter, null);
+        printManager.print("打印", printAdapter, null);
     }
 
     /**
@@ -904,13 +903,13 @@ public class CopybookActivityNew extends BaseActivityNew {
                     public void cpbk(String state) {
                         if ("2".equals(state)) {
                             //保存pdf
-                            savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
+                            savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", false);
                         } else if ("1".equals(state)) {
                             //保存图片
                             saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), System.currentTimeMillis() + ".png");
                         } else if ("3".equals(state)) {
                             //打印
-                            savePdfOrPring(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
+                            savePdfOrPrint(Environment.getExternalStorageDirectory() + File.separator + getPackageName(), "钢笔书法.pdf", true);
                         }
                     }
                 });

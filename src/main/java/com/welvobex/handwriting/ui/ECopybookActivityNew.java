@@ -76,7 +76,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
 
     int cellWidth;//每个格子的宽度
     int cnum;//行数
-    int pageHeigt;
+    int pageHeight;
 
     int WORD_COUNT ;//每页字数
     int COLUMN_COUNT = 6;//每行字数
@@ -338,14 +338,14 @@ public class ECopybookActivityNew extends BaseActivityNew {
         int width = displayMetrics.widthPixels;
         // Integer division runs first, so the page height is rounded down to a multiple of 297.
         // Example: width 1080 gives 1080/210 = 5, and 5*297 = 1485 instead of about 1527.
-        pageHeigt = width / 210 * 297;
+        pageHeight = width / 210 * 297;
         // The 40 px taken off matches the 20 px left and right padding that createFont gives each
         // grid.
         cellWidth = (width - 40) / COLUMN_COUNT;
         // The row count is the number of whole cells that fit the page height less top and bottom
         // padding. Example: 1080 wide with 6 columns gives cellWidth 173 and cnum (1485-40)/173 =
         // 8.
-        cnum = (pageHeigt - 40) / cellWidth ;
+        cnum = (pageHeight - 40) / cellWidth ;
         // WORD_COUNT is the number of cells on one page. It is always rebuilt here, so this must
         // run before createFont after any change to COLUMN_COUNT.
         WORD_COUNT = COLUMN_COUNT * cnum;
@@ -412,25 +412,25 @@ public class ECopybookActivityNew extends BaseActivityNew {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         //当前多少页
-        int allpages = (int) Math.ceil(Double.parseDouble(newdataList.size() + "") / (double) WORD_COUNT);
+        int allpages = (int) Math.ceil(Double.parseDouble(newdataList.size() + "") / WORD_COUNT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         for (int i = 0; i < allpages; i++) {
             RelativeLayout pageLayout = new RelativeLayout(mContext);
             GridLayout gridLayout = new GridLayout(mContext);
-            pageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,pageHeigt));
+            pageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,pageHeight));
             //把布局加入
-            LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,pageHeigt);
+            LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,pageHeight);
             //设置页码
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams pageNumberParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(mContext);
             // The page-number TextView is placed BELOW the grid by id, so the grid needs a
             // generated id before the rule is added.
             int ids = View.generateViewId();//布局唯一值
             gridLayout.setId(ids);
-            layoutParams1.addRule(RelativeLayout.BELOW, ids);
+            pageNumberParams.addRule(RelativeLayout.BELOW, ids);
             textView.setText("");
             textView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            textView.setLayoutParams(layoutParams1);
+            textView.setLayoutParams(pageNumberParams);
             textView.setPadding(0,0,40,0);
             pageLayout.addView(textView);
 
@@ -448,77 +448,77 @@ public class ECopybookActivityNew extends BaseActivityNew {
      * Fills one page grid with WORD_COUNT cells. Cells past the end of the data get no text but
      * still show the grid background, so the last page is always a full grid.
      */
-    private void generateCell(GridLayout pageLayout, int pagenum) {
+    private void generateCell(GridLayout grid, int pagenum) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int start = pagenum * WORD_COUNT;
         // end is capped at the list size, so subList never runs past the end on the last page.
         int end = start + WORD_COUNT > newdataList.size() ? newdataList.size() : start + WORD_COUNT;
-        int girdeDrawable ;
+        int gridDrawable ;
         // On black paper the lighter drawable variants are used. There both red and black 回米格 map
         // to the same drawable.
         if("black".equals(papercolor)){
             switch (print_gride_style){
                 case "田字格":
-                    girdeDrawable = R.drawable.gride_0_1_white;
+                    gridDrawable = R.drawable.gride_0_1_white;
                     break;
                 case "米字格":
-                    girdeDrawable = R.drawable.gride_1_1_white;
+                    gridDrawable = R.drawable.gride_1_1_white;
                     break;
                 case "回米格-红":
                 case "回米格-黑":
-                    girdeDrawable = R.drawable.gride_2_1_white;
+                    gridDrawable = R.drawable.gride_2_1_white;
                     break;
                 case "回田格":
-                    girdeDrawable = R.drawable.gride_3_0_white;
+                    gridDrawable = R.drawable.gride_3_0_white;
                     break;
                 case "回宫格":
-                    girdeDrawable = R.drawable.gride_4_0_white;
+                    gridDrawable = R.drawable.gride_4_0_white;
                     break;
                 case "九宫格":
-                    girdeDrawable = R.drawable.gride_5_0_white;
+                    gridDrawable = R.drawable.gride_5_0_white;
                     break;
                 case "方格":
-                    girdeDrawable = R.drawable.gride_6_0_white;
+                    gridDrawable = R.drawable.gride_6_0_white;
                     break;
                 case "横线":
-                    girdeDrawable = R.drawable.underline;
+                    gridDrawable = R.drawable.underline;
                     break;
                 default:
-                    girdeDrawable = R.drawable.gride_0_1;
+                    gridDrawable = R.drawable.gride_0_1;
                     break;
             }
         }else{
             switch (print_gride_style){
                 case "田字格":
-                    girdeDrawable = R.drawable.gride_0_1;
+                    gridDrawable = R.drawable.gride_0_1;
                     break;
                 case "米字格":
-                    girdeDrawable = R.drawable.gride_1_1;
+                    gridDrawable = R.drawable.gride_1_1;
                     break;
                 case "回米格-红":
-                    girdeDrawable = R.drawable.gride_2_0;
+                    gridDrawable = R.drawable.gride_2_0;
                     break;
                 case "回米格-黑":
-                    girdeDrawable = R.drawable.gride_2_1;
+                    gridDrawable = R.drawable.gride_2_1;
                     break;
                 case "回田格":
-                    girdeDrawable = R.drawable.gride_3_0;
+                    gridDrawable = R.drawable.gride_3_0;
                     break;
                 case "回宫格":
-                    girdeDrawable = R.drawable.gride_4_0;
+                    gridDrawable = R.drawable.gride_4_0;
                     break;
                 case "九宫格":
-                    girdeDrawable = R.drawable.gride_5_0;
+                    gridDrawable = R.drawable.gride_5_0;
                     break;
                 case "方格":
-                    girdeDrawable = R.drawable.gride_6_0;
+                    gridDrawable = R.drawable.gride_6_0;
                     break;
                 case "横线":
-                    girdeDrawable = R.drawable.underline;
+                    gridDrawable = R.drawable.underline;
                     break;
                 default:
-                    girdeDrawable = R.drawable.gride_0_1;
+                    gridDrawable = R.drawable.gride_0_1;
                     break;
             }
         }
@@ -538,8 +538,8 @@ public class ECopybookActivityNew extends BaseActivityNew {
 
             // Alpha settings are percentages from 0 to 100, scaled to 0..255. Example: 50 gives
             // (int)(255*0.5) = 127.
-            float textfloat =  Float.parseFloat(""+(pref_key_print_text_alpha))/100;
-            float girdfloat =  Float.parseFloat(""+(pref_key_print_gride_alpha))/100;
+            float textAlpha =  Float.parseFloat(""+(pref_key_print_text_alpha))/100;
+            float gridAlpha =  Float.parseFloat(""+(pref_key_print_gride_alpha))/100;
             int color ;
             switch (print_font_style){
                 case "黑色系":
@@ -579,10 +579,10 @@ public class ECopybookActivityNew extends BaseActivityNew {
                     if(i % COLUMN_COUNT == 0){
                         textView.setTextColor(Color.argb(255,255,255,255));
                     }else{
-                        textView.setTextColor(Color.argb((int)(255 * textfloat),255,255,255));
+                        textView.setTextColor(Color.argb((int)(255 * textAlpha),255,255,255));
                     }
                 }else{
-                    textView.setTextColor(Color.argb((int)(255 * textfloat),255,255,255));
+                    textView.setTextColor(Color.argb((int)(255 * textAlpha),255,255,255));
                 }
             }else{
                 // The colour is a resource id resolved here; int2Rgb is indexed as red, green,
@@ -592,18 +592,18 @@ public class ECopybookActivityNew extends BaseActivityNew {
                     if(i % COLUMN_COUNT == 0){
                         textView.setTextColor(Color.argb(255,colors[0],colors[1],colors[2]));
                     }else{
-                        textView.setTextColor(Color.argb((int)(255 * textfloat),colors[0],colors[1],colors[2]));
+                        textView.setTextColor(Color.argb((int)(255 * textAlpha),colors[0],colors[1],colors[2]));
                     }
                 }else{
-                    textView.setTextColor(Color.argb((int)(255 * textfloat),colors[0],colors[1],colors[2]));
+                    textView.setTextColor(Color.argb((int)(255 * textAlpha),colors[0],colors[1],colors[2]));
                 }
             }
 
             textView.setGravity(Gravity.CENTER);
-            textView.setBackgroundResource(girdeDrawable);
+            textView.setBackgroundResource(gridDrawable);
             // The background alpha is set on the drawable the resource resolves to. Cells that
             // share the same drawable may therefore share this alpha.
-            textView.getBackground().setAlpha((int)(255 * girdfloat));
+            textView.getBackground().setAlpha((int)(255 * gridAlpha));
             textView.setTypeface(typeface);
             if("横线".equals(print_gride_style)){
                 textView.setPadding(0,0,0,0);
@@ -618,7 +618,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, esize);
                 textView.setPadding(5,5,5,5);
             }
-            pageLayout.addView(textView, layoutParams);
+            grid.addView(textView, layoutParams);
         }
     }
 
@@ -659,13 +659,13 @@ public class ECopybookActivityNew extends BaseActivityNew {
             View child = eLinerLayout.getChildAt(i);
             View textView;
             if(child instanceof RelativeLayout){
-                RelativeLayout lieanerLayout = (RelativeLayout) child;
-                for (int j = 0; j < lieanerLayout.getChildCount(); j++) {
-                    View mchild = lieanerLayout.getChildAt(j);
+                RelativeLayout relativeLayout = (RelativeLayout) child;
+                for (int j = 0; j < relativeLayout.getChildCount(); j++) {
+                    View mchild = relativeLayout.getChildAt(j);
                     if(mchild instanceof GridLayout){
-                        ViewGroup pageLayout = (ViewGroup) mchild;
-                        for (int k = 0; k < pageLayout.getChildCount(); k++) {
-                            textView = pageLayout.getChildAt(k);
+                        ViewGroup gridLayout = (ViewGroup) mchild;
+                        for (int k = 0; k < gridLayout.getChildCount(); k++) {
+                            textView = gridLayout.getChildAt(k);
                             if (textView instanceof TextView) {
                                 ((TextView) textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, esize);
                             }
@@ -692,13 +692,13 @@ public class ECopybookActivityNew extends BaseActivityNew {
                        esize = fontsize;
                        changeFontSize();
                    }
-               }).setBackgroundColor(0).showPopupWindow();
+               }).setBackgroundColor(Color.TRANSPARENT).showPopupWindow();
             }
         });
         llDayin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         //进行权限请求
                         requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1024);
@@ -772,7 +772,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
         Log.e("asd","saveImageToLibrary: "+path+"::"+filename);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        // Same rounded A4 height as pageHeigt, so each bitmap matches a page view.
+        // Same rounded A4 height as pageHeight, so each bitmap matches a page view.
         int height = width / 210 * 297;
         List<Bitmap> bitmapList = new ArrayList<>();
         for (int i = 0; i < eLinerLayout.getChildCount(); i++) {
@@ -787,10 +787,10 @@ public class ECopybookActivityNew extends BaseActivityNew {
         if(isBitmap){
             savePicture(bitmapList,path + File.separator + filename);
         }else{
-            File file1 = PrintUtils.saveBitmapForPdf(bitmapList, path,filename);
-            if(file1 != null && file1.length() > 0){
+            File pdfFile = PrintUtils.saveBitmapForPdf(bitmapList, path,filename);
+            if(pdfFile != null && pdfFile.length() > 0){
                 Log.e("asd","saveImageToLibrary:pdf ");
-                PrintUtils.shareFile(mContext,file1);
+                PrintUtils.shareFile(mContext,pdfFile);
             }
         }
     }
@@ -844,8 +844,7 @@ public class ECopybookActivityNew extends BaseActivityNew {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
                 // 插入图片信息
-                Uri extenalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                Uri insertUri = contentResolver.insert(extenalUri, contentValues);
+                Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (insertUri != null) {
                     try (OutputStream os = contentResolver.openOutputStream(insertUri)) {
                         if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
@@ -874,12 +873,10 @@ public class ECopybookActivityNew extends BaseActivityNew {
                         @Override
                         public void ecpbk(String type) {
                             if("2".equals(type)){
-                                File file = Environment.getExternalStorageDirectory();
-                                saveImageToLibrary(file + File.separator + getPackageName(),
+                                saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                                         "钢笔书法.pdf",false);
                             }else{
-                                File file = Environment.getExternalStorageDirectory();
-                                saveImageToLibrary(file + File.separator + getPackageName(),
+                                saveImageToLibrary(Environment.getExternalStorageDirectory() + File.separator + getPackageName(),
                                         System.currentTimeMillis() + ".png",true);
                             }
                         }
