@@ -47,14 +47,14 @@ public class AccountCancellationActivity extends BaseActivityNew {
         findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both callbacks of cancleApple hide this loading indicator again.
+                // Both callbacks of cancelApply hide this loading indicator again.
                 showLoading();
-                cancleApple();
+                cancelApply();
             }
         });
 
     }
-    private void cancleApple() {
+    private void cancelApply() {
         JsonObject jsonObject = ApiHelper.baseParams();
         jsonObject.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID"));
         Call<XResult> call = ApiManager.getInstance().create(AuthApi.class).cancleUserCancle(
@@ -71,9 +71,9 @@ public class AccountCancellationActivity extends BaseActivityNew {
 
             }
             @Override
-            public void onLoadError(String xException) {
+            public void onLoadError(String errorMessage) {
                 hideLoading();
-                ToastHelper.showToast(xException);
+                ToastHelper.showToast(errorMessage);
             }
         });
     }

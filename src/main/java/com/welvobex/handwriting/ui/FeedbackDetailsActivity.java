@@ -120,8 +120,8 @@ public class FeedbackDetailsActivity extends BaseActivityNew {
             }
 
             @Override
-            public void onLoadError(String xException) {
-                showToast(""+xException);
+            public void onLoadError(String errorMessage) {
+                showToast(""+errorMessage);
             }
         });
     }

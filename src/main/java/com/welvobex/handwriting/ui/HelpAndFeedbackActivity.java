@@ -136,8 +136,8 @@ public class HelpAndFeedbackActivity extends BaseActivityNew implements Cancella
                 }
             }
             @Override
-            public void onLoadError(String xException) {
-                ToastHelper.showToast(xException);
+            public void onLoadError(String errorMessage) {
+                ToastHelper.showToast(errorMessage);
                 hideLoading();
             }
         });
@@ -165,8 +165,8 @@ public class HelpAndFeedbackActivity extends BaseActivityNew implements Cancella
                 }
             }
             @Override
-            public void onLoadError(String xException) {
-                ToastHelper.showToast(xException);
+            public void onLoadError(String errorMessage) {
+                ToastHelper.showToast(errorMessage);
             }
         });
     }

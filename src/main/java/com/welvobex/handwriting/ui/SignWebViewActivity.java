@@ -85,7 +85,7 @@ public class SignWebViewActivity extends BaseActivityNew {
         commonParam = getIntent().getStringExtra(COMMON_PARAM);
 
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings()
                     .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

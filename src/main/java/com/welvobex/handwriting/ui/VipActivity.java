@@ -102,10 +102,10 @@ public class VipActivity extends BaseActivityNew {
                 finish();
             }
         });
-        // The adapter must exist before getprojuct runs, because its callback calls
+        // The adapter must exist before getProducts runs, because its callback calls
         // vipAdapter.notifyDataSetChanged.
         initAdapter();
-        getprojuct();
+        getProducts();
         getPayType();
 
         tvPay.setOnClickListener(new View.OnClickListener() {
@@ -168,9 +168,9 @@ public class VipActivity extends BaseActivityNew {
      * Exchanges the one-key login token for an account id and a user token, stored under
      * ACCOUNT_ID and USER_TOKEN.
      */
-    private void getquicklogin(String jgToken) {
+    private void getquicklogin(String token) {
         JsonObject param = ApiHelper.baseParams();
-        param.addProperty("token", jgToken);
+        param.addProperty("token", token);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
         ApiManager.getInstance().create(AuthApi.class).quickLogin(body).enqueue(new XCallback<XResult>() {
             @Override
@@ -192,7 +192,7 @@ public class VipActivity extends BaseActivityNew {
      * Loads the products and preselects the first one so the pay button works without a tap,
      * matching the initial selIndex of 0.
      */
-    private void getprojuct() {
+    private void getProducts() {
         JsonObject param = ApiHelper.baseParams();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
         ApiManager.getInstance().create(AuthApi.class).getProduct(body).enqueue(new XCallback<XResult>() {

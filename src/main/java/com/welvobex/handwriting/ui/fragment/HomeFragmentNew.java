@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -188,7 +189,7 @@ public class HomeFragmentNew extends Fragment {
 
                 //"EditorInfo.IME_ACTION_SEARCH",是右下角按钮显示搜索，
                 //根据 actionId 来确定当前按下键的意图
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(edtSearch.getText().toString())) {
                         hideKeyboard(getActivity(), v);
                         searchList.clear();
@@ -307,25 +308,25 @@ public class HomeFragmentNew extends Fragment {
      * 获取存储的字体
      */
     private void getMyTtf() {
-        File file = new File(SDPATH);
-        File[] files = file.listFiles();
+        File fontDir = new File(SDPATH);
+        File[] files = fontDir.listFiles();
         // listFiles returns null when the folder does not exist yet, before the first import; the
         // old list is then kept and only the visibility is refreshed.
         if (files != null) {
             myTtfList.clear();
             for (int i = 0; i < files.length; i++) {
-                File file1 = files[i];
-                if (file1.exists()) {
-                    String name1 = file1.getName();
+                File fontFile = files[i];
+                if (fontFile.exists()) {
+                    String fileName = fontFile.getName();
                     // A name with no dot is skipped, even one named "ttf" or "otf". For "a.TTF"
                     // this yields "ttf".
-                    String substring1 = name1.substring(name1.lastIndexOf(".") + 1).toLowerCase();
-                    if (name1.contains(".") && ("ttf".equals(substring1) || "otf".equals(substring1))) {
-                        Typeface typeface = Typeface.createFromFile(file1);
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                    if (fileName.contains(".") && ("ttf".equals(extension) || "otf".equals(extension))) {
+                        Typeface typeface = Typeface.createFromFile(fontFile);
                         // Safe to cut here because a file that reaches this line has a dot.
                         // "My.Font.otf" is listed as "My.Font".
-                        String substring = name1.substring(0, name1.lastIndexOf("."));
-                        myTtfList.add(new HomeTtfBean(substring, typeface, file1.getPath()));
+                        String fontName = fileName.substring(0, fileName.lastIndexOf("."));
+                        myTtfList.add(new HomeTtfBean(fontName, typeface, fontFile.getPath()));
                     }
                 }
             }
@@ -368,10 +369,10 @@ public class HomeFragmentNew extends Fragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 RenameDialog renameDialog = new RenameDialog(getContext(), new RenameDialog.RenameInterfaces() {
                     @Override
-                    public void rename(String name2) {
+                    public void rename(String newName) {
                         // The screen reloads only when FixFileName returns non-null; otherwise the
                         // list is left unchanged.
-                        if (MyFileUtils.FixFileName(myTtfList.get(position).getFilepath(), name2) != null) {
+                        if (MyFileUtils.FixFileName(myTtfList.get(position).getFilepath(), newName) != null) {
                             getMyTtf();
                         }
                     }
@@ -556,34 +557,34 @@ public class HomeFragmentNew extends Fragment {
                         try {
                             // Any exception while resolving or copying the picked file falls to
                             // the general "读取文件失败" toast below.
-                            File file = FileUtils.getFile(getContext(), uri);
-                            String name1 = file.getName();
+                            File pickedFile = FileUtils.getFile(getContext(), uri);
+                            String fileName = pickedFile.getName();
                             // Same extension rule as getMyTtf, so only files this screen can list
                             // get imported.
-                            String substring = name1.substring(name1.lastIndexOf(".") + 1).toLowerCase();
-                            Log.e(TAG, "onActivityResult: " + substring);
-                            if (name1.contains(".") && ("ttf".equals(substring) || "otf".equals(substring))) {
-                                File file2 = new File(SDPATH);
-                                if (!file2.exists()) {
+                            String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                            Log.e(TAG, "onActivityResult: " + extension);
+                            if (fileName.contains(".") && ("ttf".equals(extension) || "otf".equals(extension))) {
+                                File fontDir = new File(SDPATH);
+                                if (!fontDir.exists()) {
                                     try {
                                         //按照指定的路径创建文件夹
-                                        file2.mkdirs();
+                                        fontDir.mkdirs();
                                     } catch (Exception e) {
                                         Log.e("asd", "onActivityResult: " + e.toString());
                                     }
                                 }
 
 
-                                File file1 = new File(file2.getPath() + File.separator + name1);
+                                File targetFile = new File(fontDir.getPath() + File.separator + fileName);
                                 // Files are never overwritten; a name clash asks the user to
                                 // rename the file first, because the list is keyed by file name.
-                                if (file1.exists()) {
+                                if (targetFile.exists()) {
                                     Toast.makeText(getContext(), "文件已存在，请修改文件名", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    boolean b = MyFileUtils.copyFile(file.getPath(), file2.getPath() + File.separator + name1);
-                                    Log.e(TAG, "onActivityResult: " + b);
+                                    boolean copied = MyFileUtils.copyFile(pickedFile.getPath(), fontDir.getPath() + File.separator + fileName);
+                                    Log.e(TAG, "onActivityResult: " + copied);
 
-                                    if (b) {
+                                    if (copied) {
                                         // Rescan so the new font appears and the empty-state view
                                         // is hidden.
                                         getMyTtf();

@@ -143,7 +143,7 @@ public class MyFragment extends Fragment {
     }
 
     //可以跳转的类型
-    private List<String> jumpUrls = new ArrayList<>();
+    private List<String> jumpTypes = new ArrayList<>();
 
     //toolAdapter 的数据列表
     private ArrayList<ToolBean> toolList = new ArrayList<>();
@@ -154,9 +154,9 @@ public class MyFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        jumpUrls.add("COMMON");
-        jumpUrls.add("COMMON_PERSON");
-        jumpUrls.add("WEB_OUTSITE");
+        jumpTypes.add("COMMON");
+        jumpTypes.add("COMMON_PERSON");
+        jumpTypes.add("WEB_OUTSITE");
 
         // The aid is read once here and re-read on login and before each web jump, so a later
         // login is picked up without recreating the fragment.
@@ -287,10 +287,10 @@ public class MyFragment extends Fragment {
                                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                                 //跳转qq/微信
                                 if (type == 1) {
-                                    // Type 1 opens the app whose package is in mQqRunnable1, and
+                                    // Type 1 opens the app whose package is in mWechatRunnable, and
                                     // type 2 opens the chat link in mQqRunnable. The one-second
                                     // delay lets the copy toast appear before leaving the app.
-                                    new Handler().postDelayed(mQqRunnable1, 1000);
+                                    new Handler().postDelayed(mWechatRunnable, 1000);
 
                                 }
                                 if (type == 2) {
@@ -330,7 +330,7 @@ public class MyFragment extends Fragment {
                         return;
                     }
                 }
-                // Only the three jumpUrls types reach here, because getPersonalInfo filters out
+                // Only the three jumpTypes reach here, because getPersonalInfo filters out
                 // every other type.
                 switch (serviceVos.get(position).getJumpType()) {
                     case "COMMON":
@@ -340,7 +340,7 @@ public class MyFragment extends Fragment {
                         break;
                     case "WEB_OUTSITE":
                         Intent outsideLink = new Intent();
-                        outsideLink.setAction("android.intent.action.VIEW");
+                        outsideLink.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(serviceVos.get(position).getJumpUrl());
                         outsideLink.setData(content_url);
                         // The chooser starts only when some activity can handle the URL. Otherwise
@@ -381,7 +381,7 @@ public class MyFragment extends Fragment {
      * 退出登录
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onVip(EventBean.OutLogin outLogin) {
+    public void onOutLogin(EventBean.OutLogin outLogin) {
         getAccountInfo();
     }
 
@@ -511,23 +511,23 @@ public class MyFragment extends Fragment {
         map.put("appName", "GANGBISHUFA_BONIU");
         // The device fields are encrypted as one JSON blob and sent apart from the body, alongside
         // the app name. The body carries only the encrypted account blob under "vs".
-        String s1 = AESUtil.encrypt(gson.toJson(map), "AES_DEVICE_KEY_PLACEHOLDER");
+        String encryptedDeviceInfo = AESUtil.encrypt(gson.toJson(map), "AES_DEVICE_KEY_PLACEHOLDER");
 
-        Map<String, String> mapaccont = new HashMap<>();
+        Map<String, String> accountMap = new HashMap<>();
         // When no one is logged in the account id is sent as "null", because the empty-string
         // prefix turns a null into text.
-        mapaccont.put("accountId", "" + SPUtils.getInstance().getString("ACCOUNT_ID"));
+        accountMap.put("accountId", "" + SPUtils.getInstance().getString("ACCOUNT_ID"));
         // The timestamp uses the device's default time zone and second precision, for example
         // "2024-01-31 09:05:07".
-        mapaccont.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
-        String s2 = AESUtil.encrypt(gson.toJson(mapaccont), "AES_ACCOUNT_KEY_PLACEHOLDER");
+        accountMap.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
+        String encryptedAccountInfo = AESUtil.encrypt(gson.toJson(accountMap), "AES_ACCOUNT_KEY_PLACEHOLDER");
 
 
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("vs", s2);
+        Map<String, String> bodyMap = new HashMap<>();
+        bodyMap.put("vs", encryptedAccountInfo);
 
 
-        ApiManager.getInstance().create(AuthApi.class).getPersonInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map2)), "GANGBISHUFA_BONIU", s1).enqueue(new XCallback<XResult>() {
+        ApiManager.getInstance().create(AuthApi.class).getPersonInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(bodyMap)), "GANGBISHUFA_BONIU", encryptedDeviceInfo).enqueue(new XCallback<XResult>() {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult xResult) {
                 Log.e(TAG, "onLoadSuccess: " + xResult.result);
@@ -567,11 +567,11 @@ public class MyFragment extends Fragment {
 
                         // Iterating personalServiceVos while removing from serviceVos is fine
                         // because they are separate lists. Entries whose jump type is not in
-                        // jumpUrls are dropped, so the adapter only shows items the click handler
+                        // jumpTypes are dropped, so the adapter only shows items the click handler
                         // can route. For example, five services with one unknown type leave four
                         // cells.
                         for (PersonalInfo.ResultBean.PersonalServiceVosBean serviceVosBean : personalServiceVos) {
-                            if (!jumpUrls.contains(serviceVosBean.getJumpType())) {
+                            if (!jumpTypes.contains(serviceVosBean.getJumpType())) {
                                 serviceVos.remove(serviceVosBean);
                             }
                         }
@@ -619,7 +619,7 @@ public class MyFragment extends Fragment {
         }
     };
 
-    private Runnable mQqRunnable1 = new Runnable() {
+    private Runnable mWechatRunnable = new Runnable() {
         @Override
         public void run() {
             ClipData clipData = mClipboardManager.getPrimaryClip();
@@ -628,11 +628,11 @@ public class MyFragment extends Fragment {
             }
             try {
                 PackageManager pm = getContext().getPackageManager();
-                final String qq = "com.tencent.mm";
+                final String wechatPackage = "com.tencent.mm";
 
                 // getLaunchIntentForPackage returns null when the package is absent. The resulting
                 // exception on getComponent is what triggers the not-installed toast below.
-                Intent sendIntent = pm.getLaunchIntentForPackage(qq);
+                Intent sendIntent = pm.getLaunchIntentForPackage(wechatPackage);
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // NEW_TASK launches the other app's launcher activity in its own task instead of
