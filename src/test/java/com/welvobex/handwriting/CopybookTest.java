@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The copybook jobs on the default Robolectric screen (320 px wide): the print copybook has 10 columns and
+ * The copybooks on the default Robolectric screen (320 px wide): the print copybook has 10 columns and
  * 8 rows of cells a page (80), the electronic one 6 columns and 5 rows (30).
  */
 @RunWith(RobolectricTestRunner.class)

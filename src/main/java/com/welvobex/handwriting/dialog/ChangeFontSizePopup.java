@@ -81,6 +81,6 @@ public class ChangeFontSizePopup extends BasePopupWindow {
     }
 
     public interface ChangeFontInterfaces {
-        void changeFont(int sort);
+        void changeFont(int fontSize);
     }
 }

@@ -26,7 +26,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class CookBookPopup extends BasePopupWindow {
     private CookBookInterfaces cookBookInterfaces;
     private ArrayList<CopybookTypeBean> list;
-    private CookBookAdpater gridStyleAdpater;
+    private CookBookAdapter cookBookAdapter;
     private String selType;
     private RecyclerView recyclerView;
     private TextView tvRight;
@@ -39,7 +39,7 @@ public class CookBookPopup extends BasePopupWindow {
         this.cookBookInterfaces = cookBookInterfaces;
         // Relies on onViewCreated having already run inside setContentView so the adapter exists;
         // the refresh makes rows highlight against selType, which was null during the first bind.
-        gridStyleAdpater.notifyDataSetChanged();
+        cookBookAdapter.notifyDataSetChanged();
 
     }
 
@@ -63,17 +63,17 @@ public class CookBookPopup extends BasePopupWindow {
         list.add(new CopybookTypeBean(R.drawable.zitie_type2, "隔行空行",  "1",true));
         list.add(new CopybookTypeBean(R.drawable.zitie_type3, "字头-临摹",  "2",true));
         list.add(new CopybookTypeBean(R.drawable.zitie_type4, "字头-描摹",  "3",true));
-        gridStyleAdpater = new CookBookAdpater(list);
+        cookBookAdapter = new CookBookAdapter(list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(gridStyleAdpater);
-        gridStyleAdpater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        recyclerView.setAdapter(cookBookAdapter);
+        cookBookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Selection is applied and reported immediately, even for VIP-only styles; the VIP
                 // gate only happens on confirm.
                 selType = list.get(position).getType();
-                gridStyleAdpater.notifyDataSetChanged();
+                cookBookAdapter.notifyDataSetChanged();
                 cookBookInterfaces.changeCookBook(selType);
 
             }
@@ -93,13 +93,13 @@ public class CookBookPopup extends BasePopupWindow {
     }
 
     public interface CookBookInterfaces {
-        void changeCookBook(String sort);
+        void changeCookBook(String type);
     }
 
 
-    public class CookBookAdpater extends BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
+    public class CookBookAdapter extends BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
 
-        public CookBookAdpater(List<CopybookTypeBean> list) {
+        public CookBookAdapter(List<CopybookTypeBean> list) {
             super(R.layout.item_grid_style_layout, list);
         }
 

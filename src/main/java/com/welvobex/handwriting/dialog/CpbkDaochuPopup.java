@@ -84,6 +84,6 @@ public class CpbkDaochuPopup extends BasePopupWindow {
     }
 
     public interface CpbkInterfaces {
-        void cpbk(String sort);
+        void cpbk(String type);
     }
 }

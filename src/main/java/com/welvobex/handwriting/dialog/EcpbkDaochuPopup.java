@@ -77,6 +77,6 @@ public class EcpbkDaochuPopup extends BasePopupWindow {
     }
 
     public interface EcpbkInterfaces {
-        void ecpbk(String sort);
+        void ecpbk(String type);
     }
 }

@@ -88,8 +88,7 @@ public class FontStylePopup extends BasePopupWindow {
         fontStyleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CopybookTypeBean gridStyleBean=list.get(position);
-                selType=gridStyleBean.getType();
+                selType=list.get(position).getType();
                 fontStyleAdapter.notifyDataSetChanged();
                 fontStyleInterfaces.changeFontStyle(selType,seekBar.getProgress());
             }
@@ -154,7 +153,7 @@ public class FontStylePopup extends BasePopupWindow {
         @Override
         protected void convert(BaseViewHolder helper, CopybookTypeBean item) {
            helper.setBackgroundRes(R.id.rl_all,item.getIcon());
-            TextView textView=(TextView)helper.getView(R.id.tv_font);
+            TextView textView=helper.getView(R.id.tv_font);
             textView.setText(""+item.getName());
            if (isVip){
                helper.setGone(R.id.img_vip,false);

@@ -32,7 +32,7 @@ public class GridStylePopup extends BasePopupWindow {
 
     private TextView tvRight;
     private RecyclerView recyclerView;
-    private GridStyleAdpater gridStyleAdpater;
+    private GridStyleAdapter gridStyleAdapter;
     private String selType="田字格";
     private GridStyleInterfaces gridStyleInterfaces;
     private SeekBar seekBar;
@@ -50,7 +50,7 @@ public class GridStylePopup extends BasePopupWindow {
         this.gridStyleInterfaces=gridStyleInterfaces;
         seekBar.setProgress(pro);
         // Repaints the items so that the selected one is highlighted and scrolled into view.
-        gridStyleAdpater.notifyDataSetChanged();
+        gridStyleAdapter.notifyDataSetChanged();
     }
 
     public View onCreateContentView() {
@@ -78,15 +78,15 @@ public class GridStylePopup extends BasePopupWindow {
         list.add(new CopybookTypeBean(R.drawable.gride_5_0,"九宫格","九宫格",true));
         list.add(new CopybookTypeBean(R.drawable.gride_6_0,"方格","方格",true));
 
-        gridStyleAdpater=new GridStyleAdpater(list);
+        gridStyleAdapter=new GridStyleAdapter(list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        recyclerView.setAdapter(gridStyleAdpater);
-        gridStyleAdpater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        recyclerView.setAdapter(gridStyleAdapter);
+        gridStyleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CopybookTypeBean gridStyleBean=list.get(position);
                 selType=gridStyleBean.getType();
-                gridStyleAdpater.notifyDataSetChanged();
+                gridStyleAdapter.notifyDataSetChanged();
                 gridStyleInterfaces.changeGridStyle(selType,seekBar.getProgress());
             }
         });
@@ -143,8 +143,8 @@ public class GridStylePopup extends BasePopupWindow {
         oa.setDuration(500);
         return oa;
     }
-    public class GridStyleAdpater extends  BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
-        public GridStyleAdpater(List<CopybookTypeBean> data) {
+    public class GridStyleAdapter extends  BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
+        public GridStyleAdapter(List<CopybookTypeBean> data) {
             super(R.layout.item_grid_style_layout, data);
         }
 

@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
     /**
      * Every message, whatever its code, closes the dialog.
      */
-    private Handler mHander=new  Handler (){
+    private Handler mHandler=new  Handler (){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -89,6 +89,6 @@ public class LoadingDialog extends Dialog {
         }else {
             mImageView.setImageResource(R.drawable.load_fail_icon);
         }
-        mHander.sendEmptyMessageDelayed(LOAD_MSG,1000);
+        mHandler.sendEmptyMessageDelayed(LOAD_MSG,1000);
     }
 }

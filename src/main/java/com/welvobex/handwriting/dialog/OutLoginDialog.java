@@ -20,11 +20,11 @@ public class OutLoginDialog extends Dialog {
     TextView tvClose;
     @BindView(R.id.tv_agree)
     TextView tvAgree;
-    private OutLoginInterfaces cancellationInterfaces;
+    private OutLoginInterfaces outLoginInterfaces;
 
-    public OutLoginDialog(Context context, OutLoginInterfaces cancellationInterfaces) {
+    public OutLoginDialog(Context context, OutLoginInterfaces outLoginInterfaces) {
         super(context, R.style.CustomProgressDialog);
-        this.cancellationInterfaces=cancellationInterfaces;
+        this.outLoginInterfaces=outLoginInterfaces;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class OutLoginDialog extends Dialog {
             public void onClick(View v) {
                 // The callback runs before dismiss, so the caller acts while the dialog is still
                 // showing.
-                cancellationInterfaces.agree();
+                outLoginInterfaces.agree();
                 dismiss();
             }
         });

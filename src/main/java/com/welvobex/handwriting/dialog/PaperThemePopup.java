@@ -35,7 +35,7 @@ public class PaperThemePopup extends BasePopupWindow {
 
     private RecyclerView recyclerView;
     private ArrayList<CopybookTypeBean> list;
-    private CookBookAdpater gridStyleAdpater;
+    private PaperThemeAdapter paperThemeAdapter;
 
     private String selType;
 
@@ -44,8 +44,8 @@ public class PaperThemePopup extends BasePopupWindow {
         setContentView(onCreateContentView());
         this.selType = type;
         this.paperThemeInterfaces = paperThemeInterfaces;
-        // This runs after setContentView, whose onViewCreated has already built gridStyleAdpater.
-        gridStyleAdpater.notifyDataSetChanged();
+        // This runs after setContentView, whose onViewCreated has already built paperThemeAdapter.
+        paperThemeAdapter.notifyDataSetChanged();
     }
 
 
@@ -80,17 +80,17 @@ public class PaperThemePopup extends BasePopupWindow {
         list.add(new CopybookTypeBean(R.drawable.zhizhang_kraft, "牛皮纸", "kraft", true));
 
         //样式选择器
-        gridStyleAdpater = new CookBookAdpater(list);
+        paperThemeAdapter = new PaperThemeAdapter(list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(gridStyleAdpater);
+        recyclerView.setAdapter(paperThemeAdapter);
 
-        gridStyleAdpater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        paperThemeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The new theme is applied at once, even for non-VIP users; the VIP check only
                 // happens when the right-hand button is pressed.
                 selType = list.get(position).getType();
-                gridStyleAdpater.notifyDataSetChanged();
+                paperThemeAdapter.notifyDataSetChanged();
                 paperThemeInterfaces.changePaperTheme(selType);
             }
         });
@@ -136,9 +136,9 @@ public class PaperThemePopup extends BasePopupWindow {
     /**
      * 样式适配类
      */
-    public class CookBookAdpater extends BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
+    public class PaperThemeAdapter extends BaseQuickAdapter<CopybookTypeBean, BaseViewHolder> {
 
-        public CookBookAdpater(List<CopybookTypeBean> mdata) {
+        public PaperThemeAdapter(List<CopybookTypeBean> mdata) {
             super(R.layout.item_grid_style_layout, mdata);
         }
 

@@ -11,14 +11,14 @@ import com.welvobex.handwriting.R;
 public class PayDialog extends Dialog {
 
     private PayInterfaces payInterfaces;
-    private String pryprice;
+    private String price;
     private TextView tvPay;
     /**
-     * pryprice is shown as given, without formatting, so the caller supplies the price text.
+     * price is shown as given, without formatting, so the caller supplies the price text.
      */
-    public PayDialog(Context context, String pryprice,PayInterfaces payInterfaces) {
+    public PayDialog(Context context, String price,PayInterfaces payInterfaces) {
         super(context, R.style.CustomProgressDialog);
-        this.pryprice=pryprice;
+        this.price=price;
         this.payInterfaces=payInterfaces;
     }
 
@@ -27,7 +27,7 @@ public class PayDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pay);
         tvPay=findViewById(R.id.tv_pey);
-        tvPay.setText("确认支付¥"+pryprice+"元");
+        tvPay.setText("确认支付¥"+price+"元");
         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -20,12 +20,9 @@ public class RenameDialog extends Dialog {
     private ImageView imgClear;
     private TextView tvCancle, tvRight;
 
-    /**
-     * The listener parameter name comes from another dialog, but it is the rename callback.
-     */
-    public RenameDialog(Context context, RenameInterfaces wordLineInterfaces) {
+    public RenameDialog(Context context, RenameInterfaces renameInterfaces) {
         super(context, R.style.CustomProgressDialog);
-        this.renameInterfaces = wordLineInterfaces;
+        this.renameInterfaces = renameInterfaces;
     }
 
     @Override

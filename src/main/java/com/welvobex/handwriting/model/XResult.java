@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 /**
  * The backend's answer to every call: success, errorMsg when it failed, and result as text,
- * which is JSON for objects and lists (read with convertObj / converList) or a plain value.
+ * which is JSON for objects and lists (read with convertObj / convertList) or a plain value.
  */
 public class XResult {
 
@@ -20,7 +20,7 @@ public class XResult {
         return GSON.fromJson(result, clazz);
     }
 
-    public <T> T converList(Type type) {
+    public <T> T convertList(Type type) {
         return GSON.fromJson(result, type);
     }
 }

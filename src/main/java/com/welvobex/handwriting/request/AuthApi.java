@@ -45,7 +45,7 @@ public interface AuthApi {
 
     /** Creates an order for productId; the result is the order id. */
     @POST("standard/order/create")
-    Call<XResult> creadOrder(@Body RequestBody body);
+    Call<XResult> createOrder(@Body RequestBody body);
 
     /** Submits orderId with a pay channel; the result holds the channel's pay info. */
     @POST("standard/order/submit")

@@ -326,7 +326,7 @@ public class SplashActivityNew extends BaseActivityNew {
 
                         // The same ad-or-main choice is made whether or not the update dialog was
                         // shown.
-                        if (UpdateUtils.checkSHowType()) {
+                        if (UpdateUtils.checkShowType()) {
                             showAd();
                         } else {
                             main();
@@ -335,7 +335,7 @@ public class SplashActivityNew extends BaseActivityNew {
                 });
                 updateDialog.show();
             } else {
-                if (UpdateUtils.checkSHowType()) {
+                if (UpdateUtils.checkShowType()) {
                     showAd();
                 } else {
                     main();

@@ -199,7 +199,7 @@ public class VipActivity extends BaseActivityNew {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult result) {
                 Log.e(TAG, "onLoadSuccess: " + result.result);
-                List<ProductListBean> productList = result.converList(new TypeToken<ArrayList<ProductListBean>>() {
+                List<ProductListBean> productList = result.convertList(new TypeToken<ArrayList<ProductListBean>>() {
                 }.getType());
                 // Clearing before addAll keeps a repeated load from appending duplicates.
                 list.clear();
@@ -231,7 +231,7 @@ public class VipActivity extends BaseActivityNew {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult result) {
                 Log.e(TAG, "onLoadSuccess: " + result.result);
-                List<PayTypeBean> payTypeList = result.converList(new TypeToken<ArrayList<PayTypeBean>>() {
+                List<PayTypeBean> payTypeList = result.convertList(new TypeToken<ArrayList<PayTypeBean>>() {
                 }.getType());
                 if (payTypeList.size() > 0) {
                     tvPay.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class VipActivity extends BaseActivityNew {
         param.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
         param.addProperty("productId", productListBean.getProductId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
-        ApiManager.getInstance().create(AuthApi.class).creadOrder(body).enqueue(new XCallback<XResult>() {
+        ApiManager.getInstance().create(AuthApi.class).createOrder(body).enqueue(new XCallback<XResult>() {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult result) {
                 // The raw result string of the create call is used as the order id.

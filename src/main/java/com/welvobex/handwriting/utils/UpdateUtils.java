@@ -20,10 +20,10 @@ public class UpdateUtils {
         }
         String[] version1Array = v1.split("\\.");
         String[] version2Array = v2.split("\\.");
-        int minLinted = Math.min(version1Array.length, version2Array.length);
+        int minLength = Math.min(version1Array.length, version2Array.length);
         int diff = 0;
         int i = 0;
-        while (i < minLinted && (diff = Integer.parseInt(version1Array[i]) - Integer.parseInt(version2Array[i])) == 0) {
+        while (i < minLength && (diff = Integer.parseInt(version1Array[i]) - Integer.parseInt(version2Array[i])) == 0) {
             i++;
         }
         // Equal common prefix: the longer version is greater only if a trailing part is nonzero.
@@ -50,7 +50,7 @@ public class UpdateUtils {
      * True when the stored "APP_BASE_INFO" version is at least the running version name; missing
      * or malformed JSON yields false, but a non-numeric version part still throws.
      */
-    public static boolean checkSHowType() {
+    public static boolean checkShowType() {
         try {
 
             JSONObject jsonObject = new JSONObject(SPUtils.getInstance().getString("APP_BASE_INFO"));

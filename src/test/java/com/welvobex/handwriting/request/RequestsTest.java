@@ -116,7 +116,7 @@ public class RequestsTest {
         assertTrue(person.getNickname().startsWith("用户"));
 
         // an order is created and submitted, but the pay channel refuses and no VIP is granted
-        String orderId = ok(api.creadOrder(body(params("accountId", login.getAccountId(), "productId", "VIP_YEAR")))).result;
+        String orderId = ok(api.createOrder(body(params("accountId", login.getAccountId(), "productId", "VIP_YEAR")))).result;
         JsonObject submit = new JsonObject();
         submit.addProperty("accountId", login.getAccountId());
         submit.addProperty("orderId", orderId);

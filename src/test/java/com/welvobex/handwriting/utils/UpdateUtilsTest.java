@@ -24,19 +24,19 @@ public class UpdateUtilsTest {
 
     /** The app's own versionName is 1.0.0 (manifest). */
     @Test
-    public void checkSHowTypeWhenStoredVersionIsAtLeastTheApps() {
+    public void checkShowTypeWhenStoredVersionIsAtLeastTheApps() {
         SPUtils sp = SPUtils.getInstance();
         sp.put("APP_BASE_INFO", "{\"version\":\"1.0.0\"}");
-        assertTrue(UpdateUtils.checkSHowType());
+        assertTrue(UpdateUtils.checkShowType());
         sp.put("APP_BASE_INFO", "{\"version\":\"1.0.10\"}");
-        assertTrue(UpdateUtils.checkSHowType());
+        assertTrue(UpdateUtils.checkShowType());
         sp.put("APP_BASE_INFO", "{\"version\":\"0.9.9\"}");
-        assertFalse(UpdateUtils.checkSHowType());
+        assertFalse(UpdateUtils.checkShowType());
         sp.put("APP_BASE_INFO", "{\"content\":\"no version\"}");
-        assertFalse(UpdateUtils.checkSHowType());
+        assertFalse(UpdateUtils.checkShowType());
         sp.put("APP_BASE_INFO", "");
-        assertFalse(UpdateUtils.checkSHowType());
+        assertFalse(UpdateUtils.checkShowType());
         sp.put("APP_BASE_INFO", "{\"version\":\"beta\"}");
-        assertThrows(NumberFormatException.class, UpdateUtils::checkSHowType);
+        assertThrows(NumberFormatException.class, UpdateUtils::checkShowType);
     }
 }

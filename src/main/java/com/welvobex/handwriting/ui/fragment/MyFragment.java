@@ -555,7 +555,7 @@ public class MyFragment extends Fragment {
                 tvName.setText("" + resultBean.getNickname());
 
                 //判断是否需要显示更多服务
-                if (UpdateUtils.checkSHowType()) {
+                if (UpdateUtils.checkShowType()) {
                     List<PersonalInfo.ResultBean.PersonalServiceVosBean> personalServiceVos = resultBean.getPersonalServiceVos();
 
                     // An empty service list hides the whole section rather than showing an empty
